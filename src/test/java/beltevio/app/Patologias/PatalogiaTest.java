@@ -1,0 +1,49 @@
+package beltevio.app.Patologias;
+
+import static beltevio.app.FAQs.ActivityFAQsTest.abrirPrimeraFila;
+import static beltevio.app.FAQs.ActivityFAQsTest.guardarIdioma;
+import static beltevio.app.FAQs.ActivityFAQsTest.iconoDe;
+import static beltevio.app.FAQs.ActivityFAQsTest.texto;
+import static beltevio.app.FAQs.ActivityFAQsTest.tocarCelda;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import beltevio.app.FAQs.ItemHistoriaActivity;
+import beltevio.app.R;
+import beltevio.app.TestDb;
+
+@RunWith(RobolectricTestRunner.class)
+public class PatalogiaTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestDb.reset();
+	}
+
+	@Test
+	public void gridOpensSpanishPathologiesOfTappedAnimalAndRowOpensDetailWithPathologyIcon() throws Exception {
+		guardarIdioma("es");
+		Patalogia grid = Robolectric.buildActivity(Patalogia.class,
+				new Intent(RuntimeEnvironment.getApplication(), Patalogia.class)).setup().get();
+		Intent intent = tocarCelda(grid, 1);
+		assertEquals(ActivityPatologiaAnimal.class.getName(), intent.getComponent().getClassName());
+		assertEquals("gato", intent.getStringExtra("animal"));
+
+		ActivityPatologiaAnimal lista = Robolectric.buildActivity(ActivityPatologiaAnimal.class, intent).setup().get();
+		assertEquals(1, ((ListView) lista.findViewById(R.id.lvOpciones)).getAdapter().getCount());
+		ItemHistoriaActivity detalle = abrirPrimeraFila(lista);
+		assertEquals("Leucemia felina", texto(detalle, R.id.textPregunta));
+		assertEquals("Pathologies", detalle.getSupportActionBar().getTitle());
+		assertEquals("Cat", detalle.getSupportActionBar().getSubtitle());
+		assertEquals(R.drawable.patologia, iconoDe(detalle));
+	}
+}
