@@ -101,6 +101,10 @@ public class ActivityPatologiaAnimal extends ActionBarActivity {
 		adView.loadAd(adRequest);
 	}
 
+	public void goToBack(View v){
+		finish();
+	}
+
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		switch (item.getItemId()) {
