@@ -1,7 +1,7 @@
 package beltevio.app.Agenda;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.ActionBarActivity;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ import beltevio.app.Agenda.Vacuna.VacunaDataSource;
  * Deletes an animal and everything that hangs off it. Only dads is opened in onCreate, and every
  * other source is opened and closed around each operation.
  */
-public class BorrarDB extends FragmentActivity {
+public class BorrarDB extends ActionBarActivity {
 	
 	DatosAnimalDataSource dads;
 	IdentificacionDataSource ids;

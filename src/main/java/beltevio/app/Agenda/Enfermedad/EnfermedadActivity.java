@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
 import android.util.DisplayMetrics;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -26,6 +25,7 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.List;
 
+import beltevio.app.Agenda.BorrarDB;
 import beltevio.app.Agenda.DatosAnimal.DatosAnimal;
 import beltevio.app.Agenda.DatosAnimal.DatosAnimalDataSource;
 import beltevio.app.Agenda.Enfermedad.Tratamiento.Fragment_tratamientos;
@@ -36,7 +36,7 @@ import beltevio.app.R;
  * Shows one animal's disease screen as two tabs, disease and treatments, each bound to a swipeable
  * pager page.
  */
-public class EnfermedadActivity extends ActionBarActivity  {
+public class EnfermedadActivity extends BorrarDB  {
 	
 	private HorizontalScrollView hs;
 	private FragmentTabHost mTabHost; // Vistas
