@@ -109,13 +109,13 @@ public class EditarPropietarioActivity extends ActionBarActivity {
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
-						// Keeps sexo in step with the group and stores the literal "hombre" or
-						// "mujer". Unchecking the other button keeps only one selected.
+						// Keeps sexo in step with the group, as the hombre or mujer string the
+						// new-owner form stores. Unchecking the other button keeps only one selected.
 						if (checkedId == R.id.rdbtnHombre) {
-							sexo = "hombre";
+							sexo = getResources().getString(R.string.hombre);
 							rdbtnMujer.setChecked(false);
 						} else {
-							sexo = "mujer";
+							sexo = getResources().getString(R.string.mujer);
 							rdbtnHombre.setChecked(false);
 						}
 					}
