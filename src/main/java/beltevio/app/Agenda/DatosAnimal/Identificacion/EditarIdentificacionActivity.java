@@ -174,7 +174,8 @@ public class EditarIdentificacionActivity extends ActionBarActivity {
                 if(created) nTatuaje = txtNTatuaje.getHint().toString();
                 if(txtNTatuaje.getText().length() != 0) nTatuaje = txtNTatuaje.getText().toString();
                 String fechaT = "";
-                if(created) fechaT = txtDD_T.getHint().toString()+"/"+txtMM_T.getHint().toString()+"/"+txtYYYY_T.getHint().toString();
+                // The stored tattoo date itself, since its hints are placeholders when it is sinFecha.
+                if(created) fechaT = identificacion.getFTatuaje();
                 if(txtDD_T.getText().length() != 0) fechaT = txtDD_T.getText().toString()+"/"+txtMM_T.getText().toString()+"/"+txtYYYY_T.getText().toString();
 
                 // The chip number and the implantation date are required. The other fields may be
