@@ -150,7 +150,8 @@ public class EditarEnfermedadActivity extends ActionBarActivity {
 		        if(txtDD_D.getText().length() != 0)
 		        	fechad = txtDD_D.getText().toString() + "/" +txtMM_D.getText().toString() + "/" + txtYYYY_D.getText().toString();
 		         
-		        fechaa = txtDD_A.getHint().toString() + "/" + txtMM_A.getHint().toString() + "/" + txtYYYY_A.getHint().toString();
+		        // The stored discharge date itself, since its hints are placeholders when it is sinFecha.
+		        fechaa = e.getFAlta();
 		        if(txtDD_A.getText().length() != 0)
 		        	fechaa = txtDD_A.getText().toString() + "/" +txtMM_A.getText().toString() + "/" + txtYYYY_A.getText().toString();
 		        

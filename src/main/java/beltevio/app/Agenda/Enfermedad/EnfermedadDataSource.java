@@ -15,8 +15,8 @@ import beltevio.app.Agenda.GestorDB_AGENDA.TablaEnfermedades;
 
 /**
  * Reads and writes rows of the disease table through the helper returned by getInstance. Every
- * method except encontrarEnfermedad uses db directly, so open() must be called first; until then
- * db is null.
+ * method uses db, so open() must be called first; until then db is null. encontrarEnfermedad and
+ * borrarEnfermedad reopen it if it was closed since.
  */
 public class EnfermedadDataSource {
 	
@@ -163,7 +163,11 @@ public class EnfermedadDataSource {
 	 * @param id
 	 */
 	public void borrarEnfermedad(long id){
-		// Only the disease id is matched here; the animal is not checked.
+		// Only the disease id is matched here; the animal is not checked. Reopens like
+		// encontrarEnfermedad, since BorrarDB deletes the treatments first and that closes the helper.
+		if (!db.isOpen()){
+			this.open();
+		}
 		db.delete(TABLA_ENFERMEDADES, TablaEnfermedades.COLUMNA_ID + " = " + id, null);
 	}
 	

@@ -12,8 +12,8 @@ import beltevio.app.Agenda.GestorDB_AGENDA;
 
 /**
  * Reads and writes the treatments table of the agenda database. Call open() before
- * getIdUltimoTratamiento, getAllTratamientos or either borrarTratamiento, because those do not
- * reopen the database themselves.
+ * getIdUltimoTratamiento or getAllTratamientos, because those do not reopen the database
+ * themselves.
  */
 public class TratamientoDataSource{
 
@@ -153,7 +153,11 @@ public class TratamientoDataSource{
 	 * Borrado del tratamiento por el id
 	 */
 	public void borrarTratamiento(long id) {
-		// Deleting an id that has no row changes nothing.
+		// Deleting an id that has no row changes nothing. Reopens like the write methods, since the
+		// alarm delete that BorrarDB runs first closes the shared helper.
+		if(!db.isOpen()){
+			open();
+		}
 		db.delete(GestorDB_AGENDA.TABLA_TRATAMIENTOS, GestorDB_AGENDA.TablaTratamientos.COLUMNA_ID
 				+ " = " + id, null);
 	}

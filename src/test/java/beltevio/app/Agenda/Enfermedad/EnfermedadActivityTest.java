@@ -1,0 +1,90 @@
+package beltevio.app.Agenda.Enfermedad;
+
+import static beltevio.app.Agenda.TestAgenda.abrir;
+import static beltevio.app.Agenda.TestAgenda.escribir;
+import static beltevio.app.Agenda.TestAgenda.texto;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import beltevio.app.Agenda.Alarma.AlarmaDataSource;
+import beltevio.app.Agenda.Enfermedad.Tratamiento.TratamientoDataSource;
+import beltevio.app.Agenda.TestAgenda;
+import beltevio.app.GlobalVariableClass;
+import beltevio.app.R;
+import beltevio.app.TestDb;
+
+@RunWith(RobolectricTestRunner.class)
+public class EnfermedadActivityTest {
+    private GlobalVariableClass gvc;
+    private EnfermedadDataSource eds;
+
+    @Before
+    public void setUp() throws Exception {
+        TestDb.reset();
+        gvc = TestAgenda.animal();
+        eds = new EnfermedadDataSource(gvc);
+        eds.open();
+    }
+
+    @Test
+    public void diseaseIsAddedShownInItsTabAndEdited() {
+        ActivityController<NuevaEnfermedadActivity> nc = Robolectric.buildActivity(NuevaEnfermedadActivity.class).setup();
+        escribir(nc.get(), R.id.ed_NombreEnfermedad, "Otitis");
+        TestAgenda.fecha(nc.get(), R.id.ibtnFD, 2014, 2, 5);
+        nc.get().findViewById(R.id.ckbxSinFecha).performClick();
+        nc.get().findViewById(R.id.btnAceptar).performClick();
+        assertTrue(nc.get().isFinishing());
+        nc.pause();
+
+        // What the diseases tab stores when the disease is tapped.
+        eds.open();
+        gvc.setID_ENFERMEDAD(eds.getAllEnfermedades(gvc.getID_ANIMAL_Long()).get(0).getID());
+        ActivityController<EnfermedadActivity> ac = Robolectric.buildActivity(EnfermedadActivity.class).setup();
+        assertEquals("Toby", ac.get().getSupportActionBar().getTitle());
+        assertEquals("Otitis", texto(ac.get(), R.id.txtNombreEnfermedad));
+        assertEquals("05/03/2014", texto(ac.get(), R.id.txtFechaD));
+        assertEquals("No date", texto(ac.get(), R.id.txtFechaA));
+
+        shadowOf(ac.get()).clickMenuItem(R.id.menu_editar);
+        ActivityController<EditarEnfermedadActivity> ec = abrir(ac, EditarEnfermedadActivity.class);
+        escribir(ec.get(), R.id.ed_lugar, "Clinica Sur");
+        ec.get().findViewById(R.id.btnAceptar).performClick();
+        ec.pause();
+        ac.resume();
+        assertEquals("Clinica Sur", texto(ac.get(), R.id.txtLugar));
+        assertEquals("Otitis", texto(ac.get(), R.id.txtNombreEnfermedad));
+        assertEquals("No date", texto(ac.get(), R.id.txtFechaA));
+    }
+
+    @Test
+    public void deletingDiseaseRemovesItsTreatmentsAndTheirAlarms() {
+        long animal = gvc.getID_ANIMAL_Long();
+        eds.crearEnfermedad("Otitis", "05/03/2014", "No date", "No data", animal);
+        long enfermedad = eds.getAllEnfermedades(animal).get(0).getID();
+        TratamientoDataSource tds = new TratamientoDataSource(gvc);
+        tds.open();
+        tds.crearTratamiento("Gotas", "05/03/2014", "No date", "No data", "8h", "09:00", enfermedad, animal);
+        long tratamiento = tds.getIdUltimoTratamiento();
+        AlarmaDataSource ads = new AlarmaDataSource(gvc);
+        ads.open();
+        ads.crearAlarmaTratamiento("09:00", "06/03/2030", animal, tratamiento);
+        gvc.setID_ENFERMEDAD(enfermedad);
+
+        EnfermedadActivity a = Robolectric.buildActivity(EnfermedadActivity.class).setup().get();
+        a.borrarUnaEnfermedad(animal, enfermedad);
+
+        eds.open();
+        tds.open();
+        assertTrue(eds.getAllEnfermedades(animal).isEmpty());
+        assertTrue(tds.getAllTratamientos(enfermedad, animal).isEmpty());
+        assertEquals(-1, ads.getAllAlarmasTratamientos(animal, tratamiento).getID());
+    }
+}
