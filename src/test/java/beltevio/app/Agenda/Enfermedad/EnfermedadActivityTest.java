@@ -62,6 +62,13 @@ public class EnfermedadActivityTest {
         assertEquals("Clinica Sur", texto(ac.get(), R.id.txtLugar));
         assertEquals("Otitis", texto(ac.get(), R.id.txtNombreEnfermedad));
         assertEquals("No date", texto(ac.get(), R.id.txtFechaA));
+
+        // The stand-alone disease screen shows the same record and opens the same editor.
+        ViewEnfermedadActivity ver = Robolectric.buildActivity(ViewEnfermedadActivity.class).setup().get();
+        assertEquals("Clinica Sur", texto(ver, R.id.txtLugar));
+        ver.findViewById(R.id.btnEditar).performClick();
+        assertEquals(EditarEnfermedadActivity.class.getName(),
+                shadowOf(ver).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,0 +1,118 @@
+package beltevio.app.Agenda.Enfermedad.Tratamiento;
+
+import static beltevio.app.Agenda.TestAgenda.abrir;
+import static beltevio.app.Agenda.TestAgenda.escribir;
+import static beltevio.app.Agenda.TestAgenda.texto;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TimePicker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import beltevio.app.Agenda.Alarma.ActivityAlarma;
+import beltevio.app.Agenda.Alarma.AlarmaDataSource;
+import beltevio.app.Agenda.Enfermedad.EnfermedadActivity;
+import beltevio.app.Agenda.Enfermedad.EnfermedadDataSource;
+import beltevio.app.Agenda.TestAgenda;
+import beltevio.app.GlobalVariableClass;
+import beltevio.app.R;
+import beltevio.app.TestDb;
+
+@RunWith(RobolectricTestRunner.class)
+public class TratamientoTest {
+    private GlobalVariableClass gvc;
+
+    @Before
+    public void setUp() throws Exception {
+        TestDb.reset();
+        gvc = TestAgenda.animal();
+        EnfermedadDataSource eds = new EnfermedadDataSource(gvc);
+        eds.open();
+        eds.crearEnfermedad("Otitis", "05/03/2014", "No date", "No data", gvc.getID_ANIMAL_Long());
+        gvc.setID_ENFERMEDAD(eds.getAllEnfermedades(gvc.getID_ANIMAL_Long()).get(0).getID());
+    }
+
+    @Test
+    public void treatmentWithAlarmIsAddedListedViewedEditedAndDeleted() {
+        ActivityController<EnfermedadActivity> ac = Robolectric.buildActivity(EnfermedadActivity.class).setup();
+        ((TabHost) ac.get().findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ac.get()).clickMenuItem(R.id.menu_nuevo_tratamiento);
+
+        ActivityController<NuevoTratamientoActivity> nc = abrir(ac, NuevoTratamientoActivity.class);
+        NuevoTratamientoActivity nuevo = nc.get();
+        escribir(nuevo, R.id.ed_NombreTratamiento, "Gotas");
+        escribir(nuevo, R.id.ed_periodo, "8h");
+        TestAgenda.hora(nuevo, R.id.ibtnH, 9, 30);
+        TestAgenda.fecha(nuevo, R.id.ibtnFI, 2014, 2, 5);
+        nuevo.findViewById(R.id.ckbxSinFecha).performClick();
+        nuevo.findViewById(R.id.ibtnAlarma).performClick();
+        ActivityController<ActivityAlarma> alc = abrir(nc, ActivityAlarma.class);
+        ((DatePicker) alc.get().findViewById(R.id.datepicker)).updateDate(2030, 2, 6);
+        TimePicker tp = (TimePicker) alc.get().findViewById(R.id.timepicker);
+        tp.setHour(10);
+        tp.setMinute(0);
+        alc.get().findViewById(R.id.btnAceptar).performClick();
+        Intent resultado = shadowOf(alc.get()).getResultIntent();
+        alc.pause();
+        shadowOf(nuevo).receiveResult(alc.get().getIntent(), shadowOf(alc.get()).getResultCode(), resultado);
+        nc.resume();
+        nuevo.findViewById(R.id.btnAceptar).performClick();
+        assertTrue(nuevo.isFinishing());
+        nc.pause();
+
+        // The picker's alarm is replaced by one that carries the treatment's name and time.
+        ShadowAlarmManager sam = shadowOf((AlarmManager) gvc.getSystemService(Context.ALARM_SERVICE));
+        List<ShadowAlarmManager.ScheduledAlarm> alarmas = sam.getScheduledAlarms();
+        assertEquals(1, alarmas.size());
+        Intent aviso = shadowOf(alarmas.get(0).operation).getSavedIntent();
+        assertEquals("Treatment Gotas", aviso.getStringExtra("titulo"));
+        assertEquals("09:30", aviso.getStringExtra("mensaje"));
+
+        ac.resume();
+        ListView lv = (ListView) ac.get().findViewById(android.R.id.list);
+        assertEquals("Gotas", lv.getAdapter().getItem(0));
+        shadowOf(lv).performItemClick(0);
+        ActivityController<ViewTratamientoActivity> vc = abrir(ac, ViewTratamientoActivity.class);
+        assertEquals("05/03/2014", texto(vc.get(), R.id.txtFechaTI));
+        assertEquals("No date", texto(vc.get(), R.id.txtFechaTF));
+        assertEquals("8h", texto(vc.get(), R.id.txtPeriodo));
+        assertEquals("10:00 06/03/2030", texto(vc.get(), R.id.txtAlarma));
+
+        shadowOf(vc.get()).clickMenuItem(R.id.menu_editar);
+        ActivityController<EditarTratamientoActivity> ec = abrir(vc, EditarTratamientoActivity.class);
+        escribir(ec.get(), R.id.ed_NombreTratamiento, "Gotas oticas");
+        ec.get().findViewById(R.id.btnAceptar).performClick();
+        ec.pause();
+        ac.resume();
+        assertEquals("Gotas oticas", lv.getAdapter().getItem(0));
+
+        long tratamiento = gvc.getID_TRATAMIENTO_Long();
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, lv.getAdapter().getCount());
+        AlarmaDataSource ads = new AlarmaDataSource(gvc);
+        ads.open();
+        assertEquals(-1, ads.getAllAlarmasTratamientos(gvc.getID_ANIMAL_Long(), tratamiento).getID());
+    }
+}
