@@ -9,11 +9,13 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import beltevio.app.Agenda.DatosAnimal.DatosAnimalDataSource;
@@ -59,6 +61,17 @@ public final class TestAgenda {
         d.updateTime(h, m);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Long-presses the first row and confirms the delete dialog. */
+    public static void borrarPrimero(ListView lv) {
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void aceptar(Activity a) {
+        a.findViewById(beltevio.app.R.id.btnAceptar).performClick();
     }
 
     public static void escribir(Activity a, int id, String texto) {

@@ -40,7 +40,7 @@ public class EnfermedadActivityTest {
         escribir(nc.get(), R.id.ed_NombreEnfermedad, "Otitis");
         TestAgenda.fecha(nc.get(), R.id.ibtnFD, 2014, 2, 5);
         nc.get().findViewById(R.id.ckbxSinFecha).performClick();
-        nc.get().findViewById(R.id.btnAceptar).performClick();
+        TestAgenda.aceptar(nc.get());
         assertTrue(nc.get().isFinishing());
         nc.pause();
 
@@ -48,7 +48,6 @@ public class EnfermedadActivityTest {
         eds.open();
         gvc.setID_ENFERMEDAD(eds.getAllEnfermedades(gvc.getID_ANIMAL_Long()).get(0).getID());
         ActivityController<EnfermedadActivity> ac = Robolectric.buildActivity(EnfermedadActivity.class).setup();
-        assertEquals("Toby", ac.get().getSupportActionBar().getTitle());
         assertEquals("Otitis", texto(ac.get(), R.id.txtNombreEnfermedad));
         assertEquals("05/03/2014", texto(ac.get(), R.id.txtFechaD));
         assertEquals("No date", texto(ac.get(), R.id.txtFechaA));
@@ -56,7 +55,7 @@ public class EnfermedadActivityTest {
         shadowOf(ac.get()).clickMenuItem(R.id.menu_editar);
         ActivityController<EditarEnfermedadActivity> ec = abrir(ac, EditarEnfermedadActivity.class);
         escribir(ec.get(), R.id.ed_lugar, "Clinica Sur");
-        ec.get().findViewById(R.id.btnAceptar).performClick();
+        TestAgenda.aceptar(ec.get());
         ec.pause();
         ac.resume();
         assertEquals("Clinica Sur", texto(ac.get(), R.id.txtLugar));

@@ -36,7 +36,7 @@ public class IdentificacionTest {
         escribir(ec.get(), R.id.ed_NChipPerro, "941000012345678");
         TestAgenda.fecha(ec.get(), R.id.ibtnFI, 2014, 2, 5);
         escribir(ec.get(), R.id.ed_localizacion, "Cuello");
-        ec.get().findViewById(R.id.btnAceptar).performClick();
+        TestAgenda.aceptar(ec.get());
         assertTrue(ec.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(ec.get()).getResultCode());
         ec.pause();
@@ -52,7 +52,7 @@ public class IdentificacionTest {
         shadowOf(vc.get()).clickMenuItem(R.id.menu_editar);
         ec = abrir(vc, EditarIdentificacionActivity.class);
         escribir(ec.get(), R.id.ed_lugar, "Madrid");
-        ec.get().findViewById(R.id.btnAceptar).performClick();
+        TestAgenda.aceptar(ec.get());
         ec.pause();
         vc.resume();
         assertEquals("Madrid", texto(vc.get(), R.id.txtLugar));

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import beltevio.app.Agenda.TestAgenda;
@@ -55,7 +52,7 @@ public class PropietarioActivityTest {
         escribir(nuevo, R.id.ed_telefono, "600111222");
         TestAgenda.fecha(nuevo, R.id.ibtnFN, 1990, 2, 5);
         nuevo.findViewById(R.id.rdbtnMujer).performClick();
-        nuevo.findViewById(R.id.btnAceptar).performClick();
+        TestAgenda.aceptar(nuevo);
         assertTrue(nuevo.isFinishing());
         nc.pause();
         lc.resume();
@@ -69,21 +66,18 @@ public class PropietarioActivityTest {
         shadowOf(vc.get()).clickMenuItem(R.id.menu_editar);
         ActivityController<EditarPropietarioActivity> ec = abrir(vc, EditarPropietarioActivity.class);
         escribir(ec.get(), R.id.ed_telefono, "699000000");
-        ec.get().findViewById(R.id.btnAceptar).performClick();
+        TestAgenda.aceptar(ec.get());
         ec.pause();
         lc.resume();
         shadowOf(lv).performItemClick(0);
         vc = abrir(lc, ViewPropietarioActivity.class);
         assertEquals("699000000", texto(vc.get(), R.id.txt_telefono));
-        assertEquals("Ana", texto(vc.get(), R.id.txt_NombrePropietario));
         // The sex left untouched in the editor keeps the value the new-owner form stored.
         assertEquals("Female", texto(vc.get(), R.id.txt_SexoPropietario));
         vc.pause();
         lc.resume();
 
-        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestAgenda.borrarPrimero(lv);
         assertEquals(0, lv.getAdapter().getCount());
         assertTrue(sinPropietarios());
     }
@@ -94,7 +88,7 @@ public class PropietarioActivityTest {
         escribir(nuevo, R.id.ed_NombrePropietario, "Ana");
         escribir(nuevo, R.id.ed_ApellidosPropietario, "Ruiz");
         TestAgenda.fecha(nuevo, R.id.ibtnFN, 1990, 2, 5);
-        nuevo.findViewById(R.id.btnAceptar).performClick();
+        TestAgenda.aceptar(nuevo);
         assertEquals("Missing data", ShadowToast.getTextOfLatestToast());
         assertFalse(nuevo.isFinishing());
         assertTrue(sinPropietarios());

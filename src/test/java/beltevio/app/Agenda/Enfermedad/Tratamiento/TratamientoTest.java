@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.DatePicker;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -71,12 +69,12 @@ public class TratamientoTest {
         TimePicker tp = (TimePicker) alc.get().findViewById(R.id.timepicker);
         tp.setHour(10);
         tp.setMinute(0);
-        alc.get().findViewById(R.id.btnAceptar).performClick();
+        TestAgenda.aceptar(alc.get());
         Intent resultado = shadowOf(alc.get()).getResultIntent();
         alc.pause();
         shadowOf(nuevo).receiveResult(alc.get().getIntent(), shadowOf(alc.get()).getResultCode(), resultado);
         nc.resume();
-        nuevo.findViewById(R.id.btnAceptar).performClick();
+        TestAgenda.aceptar(nuevo);
         assertTrue(nuevo.isFinishing());
         nc.pause();
 
@@ -101,15 +99,13 @@ public class TratamientoTest {
         shadowOf(vc.get()).clickMenuItem(R.id.menu_editar);
         ActivityController<EditarTratamientoActivity> ec = abrir(vc, EditarTratamientoActivity.class);
         escribir(ec.get(), R.id.ed_NombreTratamiento, "Gotas oticas");
-        ec.get().findViewById(R.id.btnAceptar).performClick();
+        TestAgenda.aceptar(ec.get());
         ec.pause();
         ac.resume();
         assertEquals("Gotas oticas", lv.getAdapter().getItem(0));
 
         long tratamiento = gvc.getID_TRATAMIENTO_Long();
-        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestAgenda.borrarPrimero(lv);
         assertEquals(0, lv.getAdapter().getCount());
         AlarmaDataSource ads = new AlarmaDataSource(gvc);
         ads.open();
