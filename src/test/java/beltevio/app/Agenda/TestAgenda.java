@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,27 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
-import beltevio.app.Agenda.DatosAnimal.DatosAnimalDataSource;
-import beltevio.app.GlobalVariableClass;
-
-/** Test helper: an animal row selected in GlobalVariableClass, and the agenda forms' pickers. */
+/** Test helper: moving between the agenda screens as a user does (pickers: FormasAgenda). */
 public final class TestAgenda {
     private TestAgenda() {
-    }
-
-    public static GlobalVariableClass animal() {
-        GlobalVariableClass gvc = (GlobalVariableClass) RuntimeEnvironment.getApplication();
-        DatosAnimalDataSource dads = new DatosAnimalDataSource(gvc);
-        dads.open();
-        dads.crearDatosAnimal(null, "Toby", "01/02/2010", "perro", "Beagle", "macho", "marron");
-        gvc.setID_ANIMAL(dads.getAllDatosAnimal().get(0).getID());
-        gvc.setNombreAnimal("Toby");
-        return gvc;
     }
 
     /** Starts the screen the previous one asked for, with that one paused behind it. */
@@ -42,25 +25,6 @@ public final class TestAgenda {
         assertEquals(clase.getName(), i.getComponent().getClassName());
         desde.pause();
         return Robolectric.buildActivity(clase, i).setup();
-    }
-
-    /** Taps the date button, picks the date (month zero-based) and accepts. */
-    public static void fecha(Activity a, int boton, int anio, int mes, int dia) {
-        a.findViewById(boton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        d.updateDate(anio, mes, dia);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static void hora(Activity a, int boton, int h, int m) {
-        a.findViewById(boton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        d.updateTime(h, m);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Long-presses the first row and confirms the delete dialog. */

@@ -12,10 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import beltevio.app.Agenda.Alarma.AlarmaDataSource;
 import beltevio.app.Agenda.Enfermedad.Tratamiento.TratamientoDataSource;
+import beltevio.app.Agenda.FormasAgenda;
 import beltevio.app.Agenda.TestAgenda;
 import beltevio.app.GlobalVariableClass;
 import beltevio.app.R;
@@ -29,7 +31,8 @@ public class EnfermedadActivityTest {
     @Before
     public void setUp() throws Exception {
         TestDb.reset();
-        gvc = TestAgenda.animal();
+        FormasAgenda.animalActual();
+        gvc = (GlobalVariableClass) RuntimeEnvironment.getApplication();
         eds = new EnfermedadDataSource(gvc);
         eds.open();
     }
@@ -38,7 +41,7 @@ public class EnfermedadActivityTest {
     public void diseaseIsAddedShownInItsTabAndEdited() {
         ActivityController<NuevaEnfermedadActivity> nc = Robolectric.buildActivity(NuevaEnfermedadActivity.class).setup();
         escribir(nc.get(), R.id.ed_NombreEnfermedad, "Otitis");
-        TestAgenda.fecha(nc.get(), R.id.ibtnFD, 2014, 2, 5);
+        FormasAgenda.elegirFecha(nc.get(), R.id.ibtnFD, 2014, 2, 5);
         nc.get().findViewById(R.id.ckbxSinFecha).performClick();
         TestAgenda.aceptar(nc.get());
         assertTrue(nc.get().isFinishing());

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import beltevio.app.Agenda.FormasAgenda;
 import beltevio.app.Agenda.TestAgenda;
 import beltevio.app.R;
 import beltevio.app.TestDb;
@@ -26,7 +27,7 @@ public class IdentificacionTest {
     @Before
     public void setUp() throws Exception {
         TestDb.reset();
-        TestAgenda.animal();
+        FormasAgenda.animalActual();
     }
 
     @Test
@@ -34,7 +35,7 @@ public class IdentificacionTest {
         ActivityController<EditarIdentificacionActivity> ec =
                 Robolectric.buildActivity(EditarIdentificacionActivity.class).setup();
         escribir(ec.get(), R.id.ed_NChipPerro, "941000012345678");
-        TestAgenda.fecha(ec.get(), R.id.ibtnFI, 2014, 2, 5);
+        FormasAgenda.elegirFecha(ec.get(), R.id.ibtnFI, 2014, 2, 5);
         escribir(ec.get(), R.id.ed_localizacion, "Cuello");
         TestAgenda.aceptar(ec.get());
         assertTrue(ec.get().isFinishing());
@@ -43,7 +44,7 @@ public class IdentificacionTest {
 
         ActivityController<ViewIdentificacionActivity> vc =
                 Robolectric.buildActivity(ViewIdentificacionActivity.class).setup();
-        assertEquals("Toby", texto(vc.get(), R.id.txtNombrePerro));
+        assertEquals("Rex", texto(vc.get(), R.id.txtNombrePerro));
         assertEquals("941000012345678", texto(vc.get(), R.id.txtNMicroChip));
         assertEquals("05/03/2014", texto(vc.get(), R.id.txtFechaI));
         assertEquals("No data", texto(vc.get(), R.id.txtLugar));

@@ -15,9 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import beltevio.app.Agenda.FormasAgenda;
 import beltevio.app.Agenda.TestAgenda;
 import beltevio.app.GlobalVariableClass;
 import beltevio.app.R;
@@ -30,7 +32,8 @@ public class PropietarioActivityTest {
     @Before
     public void setUp() throws Exception {
         TestDb.reset();
-        gvc = TestAgenda.animal();
+        FormasAgenda.animalActual();
+        gvc = (GlobalVariableClass) RuntimeEnvironment.getApplication();
     }
 
     private boolean sinPropietarios() {
@@ -50,7 +53,7 @@ public class PropietarioActivityTest {
         escribir(nuevo, R.id.ed_NombrePropietario, "Ana");
         escribir(nuevo, R.id.ed_ApellidosPropietario, "Ruiz");
         escribir(nuevo, R.id.ed_telefono, "600111222");
-        TestAgenda.fecha(nuevo, R.id.ibtnFN, 1990, 2, 5);
+        FormasAgenda.elegirFecha(nuevo, R.id.ibtnFN, 1990, 2, 5);
         nuevo.findViewById(R.id.rdbtnMujer).performClick();
         TestAgenda.aceptar(nuevo);
         assertTrue(nuevo.isFinishing());
@@ -87,7 +90,7 @@ public class PropietarioActivityTest {
         NuevoPropietarioActivity nuevo = Robolectric.buildActivity(NuevoPropietarioActivity.class).setup().get();
         escribir(nuevo, R.id.ed_NombrePropietario, "Ana");
         escribir(nuevo, R.id.ed_ApellidosPropietario, "Ruiz");
-        TestAgenda.fecha(nuevo, R.id.ibtnFN, 1990, 2, 5);
+        FormasAgenda.elegirFecha(nuevo, R.id.ibtnFN, 1990, 2, 5);
         TestAgenda.aceptar(nuevo);
         assertEquals("Missing data", ShadowToast.getTextOfLatestToast());
         assertFalse(nuevo.isFinishing());

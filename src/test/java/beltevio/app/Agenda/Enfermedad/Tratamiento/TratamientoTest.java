@@ -11,25 +11,25 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TimePicker;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.Calendar;
 import java.util.List;
 
-import beltevio.app.Agenda.Alarma.ActivityAlarma;
 import beltevio.app.Agenda.Alarma.AlarmaDataSource;
 import beltevio.app.Agenda.Enfermedad.EnfermedadActivity;
 import beltevio.app.Agenda.Enfermedad.EnfermedadDataSource;
+import beltevio.app.Agenda.FormasAgenda;
 import beltevio.app.Agenda.TestAgenda;
 import beltevio.app.GlobalVariableClass;
 import beltevio.app.R;
@@ -42,7 +42,8 @@ public class TratamientoTest {
     @Before
     public void setUp() throws Exception {
         TestDb.reset();
-        gvc = TestAgenda.animal();
+        FormasAgenda.animalActual();
+        gvc = (GlobalVariableClass) RuntimeEnvironment.getApplication();
         EnfermedadDataSource eds = new EnfermedadDataSource(gvc);
         eds.open();
         eds.crearEnfermedad("Otitis", "05/03/2014", "No date", "No data", gvc.getID_ANIMAL_Long());
@@ -60,20 +61,12 @@ public class TratamientoTest {
         NuevoTratamientoActivity nuevo = nc.get();
         escribir(nuevo, R.id.ed_NombreTratamiento, "Gotas");
         escribir(nuevo, R.id.ed_periodo, "8h");
-        TestAgenda.hora(nuevo, R.id.ibtnH, 9, 30);
-        TestAgenda.fecha(nuevo, R.id.ibtnFI, 2014, 2, 5);
+        FormasAgenda.elegirHora(nuevo, R.id.ibtnH, 9, 30);
+        FormasAgenda.elegirFecha(nuevo, R.id.ibtnFI, 2014, 2, 5);
         nuevo.findViewById(R.id.ckbxSinFecha).performClick();
-        nuevo.findViewById(R.id.ibtnAlarma).performClick();
-        ActivityController<ActivityAlarma> alc = abrir(nc, ActivityAlarma.class);
-        ((DatePicker) alc.get().findViewById(R.id.datepicker)).updateDate(2030, 2, 6);
-        TimePicker tp = (TimePicker) alc.get().findViewById(R.id.timepicker);
-        tp.setHour(10);
-        tp.setMinute(0);
-        TestAgenda.aceptar(alc.get());
-        Intent resultado = shadowOf(alc.get()).getResultIntent();
-        alc.pause();
-        shadowOf(nuevo).receiveResult(alc.get().getIntent(), shadowOf(alc.get()).getResultCode(), resultado);
-        nc.resume();
+        Calendar alarma = Calendar.getInstance();
+        alarma.set(2030, 2, 6, 10, 0);
+        FormasAgenda.anadirAlarma(nc, alarma);
         TestAgenda.aceptar(nuevo);
         assertTrue(nuevo.isFinishing());
         nc.pause();
