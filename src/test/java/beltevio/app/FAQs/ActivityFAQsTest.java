@@ -1,5 +1,6 @@
 package beltevio.app.FAQs;
 
+import static beltevio.app.PantallaInfo.guardarIdioma;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import beltevio.app.Configuracion.ConfiguracionDataSource;
 import beltevio.app.R;
 import beltevio.app.TestDb;
 
@@ -29,14 +29,6 @@ public class ActivityFAQsTest {
 	@Before
 	public void setUp() throws Exception {
 		TestDb.reset();
-	}
-
-	/** Stores the configuration row with the given language, as the main screen does. */
-	public static void guardarIdioma(String idioma) {
-		ConfiguracionDataSource ds = new ConfiguracionDataSource(RuntimeEnvironment.getApplication());
-		ds.open();
-		ds.crearConfiguracion();
-		ds.ActualizarIdioma(ds.getIdUltimaConfiguracion(), idioma);
 	}
 
 	/** Taps the grid cell of the animal at the position and returns the list screen's Intent. */

@@ -1,6 +1,6 @@
 package beltevio.app.Market;
 
-import static beltevio.app.FAQs.ActivityFAQsTest.guardarIdioma;
+import static beltevio.app.PantallaInfo.guardarIdioma;
 import static beltevio.app.FAQs.ActivityFAQsTest.tocarCelda;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

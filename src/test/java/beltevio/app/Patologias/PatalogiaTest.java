@@ -1,7 +1,7 @@
 package beltevio.app.Patologias;
 
 import static beltevio.app.FAQs.ActivityFAQsTest.abrirPrimeraFila;
-import static beltevio.app.FAQs.ActivityFAQsTest.guardarIdioma;
+import static beltevio.app.PantallaInfo.guardarIdioma;
 import static beltevio.app.FAQs.ActivityFAQsTest.iconoDe;
 import static beltevio.app.FAQs.ActivityFAQsTest.texto;
 import static beltevio.app.FAQs.ActivityFAQsTest.tocarCelda;
