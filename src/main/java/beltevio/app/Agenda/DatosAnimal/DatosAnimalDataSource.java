@@ -114,6 +114,10 @@ public class DatosAnimalDataSource {
     }
 
     public void borrarDatosAnimal(long id) {
+        // Reopens like the write methods, since the record deletes BorrarDB runs first close the
+        // shared helper.
+        if (!db.isOpen())
+            open();
         db.delete(TABLA_PERFILES_ANIMALES, TablaPerfilAnimal.COLUMNA_ID + " = " + id, null);
     }
 

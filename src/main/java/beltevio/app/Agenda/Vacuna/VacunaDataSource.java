@@ -131,7 +131,11 @@ public class VacunaDataSource {
     }
 
     public void borrarVacuna(long id){
-
+        // Reopens like the write methods, since the alarm delete that BorrarDB runs first closes
+        // the shared helper.
+        if (!db.isOpen()) {
+            open();
+        }
         // Deletes by id alone, whichever animal the row belongs to.
         db.delete(GestorDB_AGENDA.TABLA_VACUNAS,TablaVacunas.COLUMNA_ID + " = " + id,null);
 
@@ -143,10 +147,9 @@ public class VacunaDataSource {
     private Vacuna cursorToVacuna(Cursor cursor){
 
         Vacuna vacuna=new Vacuna();
-        // hora is not read here, so entries from getAllVacunas carry a null time. encontrarVacuna
-        // does read it.
         vacuna.setID(cursor.getLong(cursor.getColumnIndex(GestorDB_AGENDA.TablaVacunas.COLUMNA_ID)));
         vacuna.setNombre(cursor.getString(cursor.getColumnIndex(GestorDB_AGENDA.TablaVacunas.COLUMNA_NOMBRE)));
+        vacuna.setHora(cursor.getString(cursor.getColumnIndex(GestorDB_AGENDA.TablaVacunas.COLUMNA_HORA)));
         vacuna.setFVacunacion(cursor.getString(cursor.getColumnIndex(GestorDB_AGENDA.TablaVacunas.COLUMNA_FECHA_VACUNACION)));
         vacuna.setFCaducidad(cursor.getString(cursor.getColumnIndex(GestorDB_AGENDA.TablaVacunas.COLUMNA_FECHA_CADUCIDAD)));
         vacuna.setLugar(cursor.getString(cursor.getColumnIndex(GestorDB_AGENDA.TablaVacunas.COLUMNA_LUGAR)));

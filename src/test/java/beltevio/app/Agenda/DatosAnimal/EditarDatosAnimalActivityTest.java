@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import beltevio.app.Agenda.TestAgenda;
 import beltevio.app.GlobalVariableClass;
 import beltevio.app.R;
 import beltevio.app.TestDb;
@@ -38,13 +39,9 @@ public class EditarDatosAnimalActivityTest {
         return Robolectric.buildActivity(EditarDatosAnimalActivity.class).setup().get();
     }
 
-    static void escribir(EditarDatosAnimalActivity a, int id, String texto) {
-        ((TextView) a.findViewById(id)).setText(texto);
-    }
-
     /** Fills the profile form the way a user does: name, birth date from the picker, species from its dialog, breed. */
-    static void rellenar(EditarDatosAnimalActivity a, String nombre) {
-        escribir(a, R.id.ed_NombrePerro, nombre);
+    public static void rellenar(EditarDatosAnimalActivity a, String nombre) {
+        TestAgenda.escribir(a, R.id.ed_NombrePerro, nombre);
         a.goToFN(null);
         ShadowLooper.idleMainLooper();
         DatePickerDialog fecha = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -54,7 +51,7 @@ public class EditarDatosAnimalActivityTest {
         AlertDialog especies = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(especies).clickOnItem(1);
         ShadowLooper.idleMainLooper();
-        escribir(a, R.id.ed_RazaPerro, "Siamese");
+        TestAgenda.escribir(a, R.id.ed_RazaPerro, "Siamese");
         a.findViewById(R.id.btnAceptar).performClick();
     }
 
@@ -62,7 +59,7 @@ public class EditarDatosAnimalActivityTest {
     @Test
     public void createsThenEditsProfile() {
         EditarDatosAnimalActivity a = abrir(-1);
-        escribir(a, R.id.ed_NombrePerro, "Misu");
+        TestAgenda.escribir(a, R.id.ed_NombrePerro, "Misu");
         a.findViewById(R.id.btnAceptar).performClick();
         assertEquals("Missing data", ShadowToast.getTextOfLatestToast());
         assertTrue(todos().isEmpty());
@@ -76,7 +73,7 @@ public class EditarDatosAnimalActivityTest {
         EditarDatosAnimalActivity e = abrir(da.getID());
         assertEquals("Misu", ((TextView) e.findViewById(R.id.ed_NombrePerro)).getHint().toString());
         assertEquals("Cat", ((TextView) e.findViewById(R.id.txtEspecie)).getText().toString());
-        escribir(e, R.id.ed_ColorPerro, "White");
+        TestAgenda.escribir(e, R.id.ed_ColorPerro, "White");
         e.findViewById(R.id.btnAceptar).performClick();
         List<DatosAnimal> todos = todos();
         assertEquals(1, todos.size());
