@@ -94,6 +94,10 @@ public class NotaDataSource {
     }
 
     public void borrarNota(long id) {
+        // Reopens like crearNota, since the alarm delete that BorrarDB runs first closes the
+        // shared helper.
+        if(!db.isOpen())
+            open();
         db.delete(GestorDB_AGENDA.TABLA_NOTAS, GestorDB_AGENDA.TablaNotas.COLUMNA_ID + " = " + id, null);
     }
 
