@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -43,7 +42,7 @@ import beltevio.app.R;
  * Shows one animal's profile as six tabs kept in step with a ViewPager. The tab strip is wrapped
  * in a horizontal scroll view so the fixed-width tabs can slide and centre on the selected one.
  */
-public class AnimalGallery extends ActionBarActivity{
+public class AnimalGallery extends BorrarDB{
 
 	private ViewPager vp;
 	private HorizontalScrollView hs;

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -19,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import beltevio.app.Agenda.Alarma.AlarmaDataSource;
 import beltevio.app.Agenda.Alergia.AlergiaDataSource;
@@ -93,9 +89,7 @@ public class ActivityAgendaTest {
         long id = gvc.getID_ANIMAL_Long();
         registros(id);
 
-        lista().getOnItemLongClickListener().onItemLongClick(lista(), null, 0, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        TestAgenda.borrarPrimero(lista());
         assertEquals(0, lista().getAdapter().getCount());
         SQLiteDatabase db = GestorDB_AGENDA.getInstance(gvc).getReadableDatabase();
         for (String tabla : new String[]{"perfilesAnimales", "vacunas", "enfermedades", "tratamientos", "alergias", "notas", "alarmas"}) {
