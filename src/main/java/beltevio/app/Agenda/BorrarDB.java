@@ -53,7 +53,8 @@ public class BorrarDB extends ActionBarActivity {
 		tds = new TratamientoDataSource(this);
 		aads= new AlarmaDataSource(this);
 		
-		// eliminarDatosAnimal deletes through dads without opening it, so this must stay open.
+		// eliminarDatosAnimal deletes through dads without calling open(); borrarDatosAnimal reopens
+		// the handle when the deletes before it closed the shared helper.
 		dads.open();
 	}
 	

@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import beltevio.app.Agenda.Alergia.NuevaAlergiaActivity;
 import beltevio.app.Agenda.DatosAnimal.EditarDatosAnimalActivity;
+import beltevio.app.Agenda.DatosAnimal.Identificacion.EditarIdentificacionActivity;
+import beltevio.app.Agenda.DatosAnimal.Propietarios.PropietarioActivity;
 import beltevio.app.Agenda.Enfermedad.EnfermedadActivity;
 import beltevio.app.Agenda.Enfermedad.NuevaEnfermedadActivity;
 import beltevio.app.Agenda.Observacion.NuevaNotaActivity;
@@ -54,7 +56,7 @@ public class AnimalGalleryTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** J9, J18: the profile tab shows the animal and edits it; tabs and pager move together; the GPS tab shows the map with my location. */
+    /** J9, J18: the profile tab shows the animal, edits it and opens its owners and identification; tabs and pager move together; the GPS tab shows the map with my location. */
     @Test
     public void profileTabsAndGps() {
         AnimalGallery g = galeria.get();
@@ -67,6 +69,11 @@ public class AnimalGalleryTest {
         TestAgenda.aceptar(e);
         galeria.resume();
         assertEquals("Blanco", ((TextView) pagina(0).getView().findViewById(R.id.txtColorPerro)).getText().toString());
+
+        shadowOf(g).clickMenuItem(R.id.menu_propietarios);
+        assertEquals(PropietarioActivity.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(g).clickMenuItem(R.id.menu_identificacion);
+        assertEquals(EditarIdentificacionActivity.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
 
         ViewPager pager = (ViewPager) g.findViewById(R.id.pager);
         pager.setCurrentItem(3);
