@@ -1,5 +1,6 @@
 package beltevio.app.Agenda.Enfermedad;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -7,9 +8,9 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
 import android.util.DisplayMetrics;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -26,6 +27,7 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.List;
 
+import beltevio.app.Agenda.BorrarDB;
 import beltevio.app.Agenda.DatosAnimal.DatosAnimal;
 import beltevio.app.Agenda.DatosAnimal.DatosAnimalDataSource;
 import beltevio.app.Agenda.Enfermedad.Tratamiento.Fragment_tratamientos;
@@ -36,7 +38,7 @@ import beltevio.app.R;
  * Shows one animal's disease screen as two tabs, disease and treatments, each bound to a swipeable
  * pager page.
  */
-public class EnfermedadActivity extends ActionBarActivity  {
+public class EnfermedadActivity extends BorrarDB  {
 	
 	private HorizontalScrollView hs;
 	private FragmentTabHost mTabHost; // Vistas
@@ -248,6 +250,11 @@ public class EnfermedadActivity extends ActionBarActivity  {
 
 		vp.setAdapter(new MyAdapter(getSupportFragmentManager()));
 
+	}
+
+	// The disease tab shows the view screen's layout, whose edit button calls this
+	public void goToEdit(View view) {
+		startActivity(new Intent(this, EditarEnfermedadActivity.class));
 	}
 
 	@Override
