@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -26,15 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import beltevio.app.Agenda.Usuario.ActivityUsuario;
 import beltevio.app.Alojamiento.Mapa_Alojamiento;
@@ -111,6 +114,43 @@ public class MainActivityTest {
         assertEquals("Consejos de viaje", drawerTitle(start(), 3));
     }
 
+    /** The device's picture gallery: each image's DATA column is the file picked. */
+    public static class Galeria extends ContentProvider {
+        static String ruta;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {ruta});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Test
     public void galleryPickBecomesTheCoverAndACancelChangesNothing() throws Exception {
         MainActivity a = start();
@@ -126,12 +166,10 @@ public class MainActivityTest {
         try (FileOutputStream out = new FileOutputStream(foto)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Uri uri = Uri.parse("content://media/external/images/media/7");
-        RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
-        cursor.setResults(new Object[][] {{foto.getAbsolutePath()}});
-        shadowOf(a.getContentResolver()).setCursor(uri, cursor);
-        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
+        Galeria.ruta = foto.getAbsolutePath();
+        Robolectric.setupContentProvider(Galeria.class, "galeria.test");
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://galeria.test/images/7")));
 
         assertEquals(foto.getAbsolutePath(), stored().getFoto_portada());
         assertNotNull(((ImageView) a.findViewById(R.id.imagenPortada)).getDrawable());
@@ -169,7 +207,9 @@ public class MainActivityTest {
 
         DrawerLayout cajon = (DrawerLayout) a.findViewById(R.id.drawer_layout);
         a.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View decor = a.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         assertTrue(cajon.isDrawerVisible(Gravity.LEFT));
     }
 }
