@@ -244,7 +244,8 @@ public class EditarVacunaActivity extends ActionBarActivity {
                 if (txtDD_V.getText().length() != 0) {
                     fechaV = txtDD_V.getText().toString() + "/" + txtMM_V.getText().toString() + "/" + txtYYYY_V.getText().toString();
                 }
-                String fechaC = txtDD_C.getHint().toString() + "/" + txtMM_C.getHint().toString() + "/" + txtYYYY_C.getHint().toString();
+                // The stored expiry date itself, since its hints are placeholders when it is sinFecha.
+                String fechaC = vacuna.getFCaducidad();
                 if (txtDD_C.getText().length() != 0) {
                     fechaC = txtDD_C.getText().toString() + "/" + txtMM_C.getText().toString() + "/" + txtYYYY_C.getText().toString();
                 }

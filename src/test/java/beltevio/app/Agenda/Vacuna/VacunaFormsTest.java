@@ -145,6 +145,8 @@ public class VacunaFormsTest {
         assertEquals("Moquillo", texto(view, R.id.txtNombreVacuna));
         assertEquals("11:45", texto(view, R.id.txtHora));
         assertEquals("01/03/2030", texto(view, R.id.txtFechaVacunacion));
+        vds.open();
+        assertEquals(app.getString(R.string.sinFecha), vds.encontrarVacuna(id, animal).getFCaducidad());
         assertEquals(alarma, texto(view, R.id.txtAlarma));
     }
 }
