@@ -55,7 +55,7 @@ public class TratamientoTest {
         ActivityController<EnfermedadActivity> ac = Robolectric.buildActivity(EnfermedadActivity.class).setup();
         ((TabHost) ac.get().findViewById(android.R.id.tabhost)).setCurrentTab(1);
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(ac.get()).clickMenuItem(R.id.menu_nuevo_tratamiento);
+        shadowOf(ac.get()).clickMenuItem(R.id.menu_nuevo);
 
         ActivityController<NuevoTratamientoActivity> nc = abrir(ac, NuevoTratamientoActivity.class);
         NuevoTratamientoActivity nuevo = nc.get();
