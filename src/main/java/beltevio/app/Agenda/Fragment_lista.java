@@ -97,6 +97,8 @@ public abstract class Fragment_lista extends ListFragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        // The tab host and the pager each hold a copy of this tab: one add action is kept.
+        menu.clear();
         inflater.inflate(R.menu.agenda_lista, menu);
         menu.findItem(R.id.menu_nuevo).setTitle(tituloNuevo());
         super.onCreateOptionsMenu(menu, inflater);

@@ -155,7 +155,7 @@ public class ActivityGaleria extends ActionBarActivity {
 						}
 					});
 					builder.show();
-					return valor;
+					return true;
 				}
 			});
 		}

@@ -119,8 +119,10 @@ public class ActivityAgendaTest {
     @Test
     public void editsUser() {
         shadowOf(agenda.get()).clickMenuItem(R.id.menu_editar_usuario);
-        EditarUsuarioActivity e = TestAgenda.abrir(agenda, EditarUsuarioActivity.class).get();
+        ActivityController<EditarUsuarioActivity> ec = TestAgenda.abrir(agenda, EditarUsuarioActivity.class);
+        EditarUsuarioActivity e = ec.get();
         assertEquals("ana@example.com", ((TextView) e.findViewById(R.id.ed_emailUsuario)).getHint().toString());
+        ec.pause().resume();
         TestAgenda.escribir(e, R.id.ed_emailUsuario, "ana@mail.example");
         e.findViewById(R.id.btnAceptar).performClick();
         assertTrue(e.isFinishing());

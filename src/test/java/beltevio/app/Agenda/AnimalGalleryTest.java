@@ -1,6 +1,7 @@
 package beltevio.app.Agenda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.database.DatabaseUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.view.menu.MenuBuilder;
+import android.view.Menu;
+import android.view.Window;
 import android.widget.ScrollView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -81,6 +85,15 @@ public class AnimalGalleryTest {
         assertEquals(g.getString(R.string.barra_alergia), g.getSupportActionBar().getSubtitle());
         pestana(5);
         assertEquals(5, pager.getCurrentItem());
+        assertMapa();
+        // Leaving the GPS page drops its view; coming back through the notes tab makes it again.
+        pestana(0);
+        pestana(4);
+        pestana(5);
+        assertMapa();
+    }
+
+    private void assertMapa() {
         Fragment mapa = pagina(5).getChildFragmentManager().findFragmentById(R.id.map);
         String texto = ((TextView) ((ScrollView) mapa.getView()).getChildAt(0)).getText().toString();
         assertTrue(texto, texto.contains("my location on"));
@@ -89,6 +102,11 @@ public class AnimalGalleryTest {
     /** Adds a record through the tab's add action and form, then checks the tab lists it. */
     private ListFragment anadir(int posicion, Class<? extends Activity> forma, java.util.function.Consumer<ActivityController<? extends Activity>> rellenar, String fila) {
         pestana(posicion);
+        // The tab's add action, once, with the tab's own title.
+        Menu menu = new MenuBuilder(galeria.get());
+        galeria.get().onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        assertEquals(1, menu.size());
+        assertNotEquals(galeria.get().getString(R.string.nuevo), menu.getItem(0).getTitle().toString());
         shadowOf(galeria.get()).clickMenuItem(R.id.menu_nuevo);
         ActivityController<? extends Activity> f = TestAgenda.abrir(galeria, forma);
         rellenar.accept(f);

@@ -87,7 +87,8 @@ public class ActivityGaleriaTest {
 
 		// long-press -> confirm -> file deleted and grid reloaded
 		String borrada = (String) gv.getAdapter().getItem(0);
-		gv.getOnItemLongClickListener().onItemLongClick(gv, gv.getChildAt(0), 0, 0);
+		// Handled once the dialog shows, so the press does not also open the viewer.
+		assertTrue(gv.getOnItemLongClickListener().onItemLongClick(gv, gv.getChildAt(0), 0, 0));
 		AlertDialog dialogo = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();

@@ -68,8 +68,10 @@ public class AlarmaDataSource
 		values.put(TablaAlarmas.COLUMNA_ID_VACUNA, id_v);
 		
 		// Every row with this vaccine and profile is updated. The ids are written back unchanged,
-		// so only hora and fecha really change. If no row matches, nothing is inserted.
-		db.update(GestorDB_AGENDA.TABLA_ALARMAS, values, TablaAlarmas.COLUMNA_ID_VACUNA + " = " + id_v + " AND " + TablaAlarmas.COLUMNA_ID_PERFIL_ANIMAL + " = " + id_pa, null);
+		// so only hora and fecha really change. If no row matches, the alarm is inserted.
+		if (db.update(GestorDB_AGENDA.TABLA_ALARMAS, values, TablaAlarmas.COLUMNA_ID_VACUNA + " = " + id_v + " AND " + TablaAlarmas.COLUMNA_ID_PERFIL_ANIMAL + " = " + id_pa, null) == 0) {
+			db.insert(GestorDB_AGENDA.TABLA_ALARMAS, null, values);
+		}
 		
 	}
 	/**
@@ -100,11 +102,14 @@ public class AlarmaDataSource
 		values.put(TablaAlarmas.COLUMNA_ID_TRATRAMIENTO, id_t);
 		
 		
-		db.update(GestorDB_AGENDA.TABLA_ALARMAS, 
+		// If no row matches, the alarm is inserted.
+		if (db.update(GestorDB_AGENDA.TABLA_ALARMAS, 
 				  values, 
 				  TablaAlarmas.COLUMNA_ID_TRATRAMIENTO + " = " + id_t + " AND "
 				+ TablaAlarmas.COLUMNA_ID_PERFIL_ANIMAL + " = " + id_pa, 
-				null);
+				null) == 0) {
+			db.insert(GestorDB_AGENDA.TABLA_ALARMAS, null, values);
+		}
 	}
 	
 	

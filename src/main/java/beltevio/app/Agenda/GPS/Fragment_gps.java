@@ -25,17 +25,23 @@ public class Fragment_gps extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        SupportMapFragment mapa = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
-        GoogleMap map = mapa.getMap();
-        if (map != null) {
-            map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-            map.setMyLocationEnabled(true);
+        // The map is added here rather than declared in the layout: the pager re-creates this
+        // page's view, and a map declared in it would then be inflated a second time.
+        if (getChildFragmentManager().findFragmentById(R.id.map) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.map, new SupportMapFragment()).commitNow();
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
+        // The map's view, and with it the map, is made again each time this page's view is.
+        SupportMapFragment mapa = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
+        GoogleMap map = mapa.getMap();
+        if (map != null) {
+            map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+            map.setMyLocationEnabled(true);
+        }
         EasyTracker.getInstance(getActivity()).activityStart(getActivity());
     }
 

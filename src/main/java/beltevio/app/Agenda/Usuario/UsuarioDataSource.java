@@ -45,6 +45,7 @@ public class UsuarioDataSource {
         values.put(GestorDB_AGENDA.TablaUsuario.COLUMNA_EMAIL, email);
         // The row id returned by insert is not read, so a failed insert (-1) passes without notice
         // here.
+        if (!db.isOpen()){open();}
         db.insert(GestorDB_AGENDA.TABLA_USUARIO, null, values);
     }
 
@@ -62,6 +63,7 @@ public class UsuarioDataSource {
         values.put(GestorDB_AGENDA.TablaUsuario.COLUMNA_EMAIL, email);
         // The id is bound to the "?" placeholder; if no row has that id, nothing changes and no
         // error is raised.
+        if (!db.isOpen()){open();}
         db.update(GestorDB_AGENDA.TABLA_USUARIO, values, GestorDB_AGENDA.TablaUsuario.COLUMNA_ID + " = ?", new String[]{id});
     }
 

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import beltevio.app.Agenda.ActivityAgenda;
@@ -36,9 +37,12 @@ public class ActivityUsuarioTest {
     /** J5: terms link, button off until the box is ticked, missing-data toast, then the agenda; a second start goes straight to it. */
     @Test
     public void registersThenGoesStraightToAgenda() {
-        ActivityUsuario a = Robolectric.buildActivity(ActivityUsuario.class).setup().get();
+        ActivityController<ActivityUsuario> c = Robolectric.buildActivity(ActivityUsuario.class).setup();
+        ActivityUsuario a = c.get();
         a.findViewById(R.id.txt_politica).performClick();
-        assertEquals(PoliticaCondiciones.class.getName(), siguiente(a));
+        // Reading the terms pauses this screen; Back resumes it.
+        TestAgenda.abrir(c, PoliticaCondiciones.class).pause();
+        c.resume();
 
         assertFalse(a.findViewById(R.id.btnAceptar).isEnabled());
         a.findViewById(R.id.cb_terminos).performClick();

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import beltevio.app.Agenda.Alarma.Alarma;
 import beltevio.app.Agenda.Alarma.AlarmaDataSource;
 import beltevio.app.Agenda.Alarma.AlertActivity;
 import beltevio.app.Agenda.FormasAgenda;
+import beltevio.app.Agenda.GestorDB_AGENDA;
 import beltevio.app.GlobalVariableClass;
 import beltevio.app.R;
 import beltevio.app.TestDb;
@@ -116,8 +118,6 @@ public class VacunaFormsTest {
         vds.open();
         vds.crearVacuna("Rabia", "09:05", "01/03/2030", app.getString(R.string.sinFecha), "Clinica", animal);
         long id = vds.getIdUltimaVacuna();
-        ads.open();
-        ads.crearAlarmaVacuna("10:30", "02/03/2030", animal, id);
         ((GlobalVariableClass) app).setID_VACUNA(id);
 
         ActivityController<ViewVacunaActivity> vc = Robolectric.buildActivity(ViewVacunaActivity.class,
@@ -125,28 +125,33 @@ public class VacunaFormsTest {
         ViewVacunaActivity view = vc.get();
         assertEquals("Rabia", texto(view, R.id.txtNombreVacuna));
         assertEquals("Clinica", texto(view, R.id.txtLugar));
-        assertEquals("10:30 02/03/2030", texto(view, R.id.txtAlarma));
+        assertEquals(app.getString(R.string.nueva_alarma), texto(view, R.id.txtAlarma));
 
-        view.onOptionsItemSelected(new RoboMenuItem(R.id.menu_editar));
-        Intent ie = shadowOf(view).getNextStartedActivity();
-        vc.pause();
-        ActivityController<EditarVacunaActivity> ec = Robolectric.buildActivity(EditarVacunaActivity.class, ie).setup();
-        EditarVacunaActivity edit = ec.get();
-        assertEquals("Rabia", ((TextView) edit.findViewById(R.id.et_NombreVacuna)).getHint().toString());
-        ((EditText) edit.findViewById(R.id.et_NombreVacuna)).setText("Moquillo");
-        FormasAgenda.elegirHora(edit, R.id.ibtnH, 11, 45);
-        FormasAgenda.anadirAlarma(ec, FormasAgenda.manana());
-        String alarma = texto(edit, R.id.txtAlarma);
-        edit.findViewById(R.id.btnAceptar).performClick();
-        assertTrue(edit.isFinishing());
-        ec.pause().stop().destroy();
+        // The first edit adds an alarm to a vaccine that had none, the second changes it.
+        for (int dias = 1; dias <= 2; dias++) {
+            view.onOptionsItemSelected(new RoboMenuItem(R.id.menu_editar));
+            Intent ie = shadowOf(view).getNextStartedActivity();
+            vc.pause();
+            ActivityController<EditarVacunaActivity> ec = Robolectric.buildActivity(EditarVacunaActivity.class, ie).setup();
+            EditarVacunaActivity edit = ec.get();
+            ((EditText) edit.findViewById(R.id.et_NombreVacuna)).setText("Moquillo");
+            FormasAgenda.elegirHora(edit, R.id.ibtnH, 11, 45);
+            java.util.Calendar c = FormasAgenda.manana();
+            c.add(java.util.Calendar.DAY_OF_MONTH, dias - 1);
+            FormasAgenda.anadirAlarma(ec, c);
+            String alarma = texto(edit, R.id.txtAlarma);
+            edit.findViewById(R.id.btnAceptar).performClick();
+            assertTrue(edit.isFinishing());
+            ec.pause().stop().destroy();
 
-        vc.resume();
+            vc.resume();
+            assertEquals(alarma, texto(view, R.id.txtAlarma));
+            assertEquals(1, DatabaseUtils.queryNumEntries(GestorDB_AGENDA.getInstance(app).getReadableDatabase(), GestorDB_AGENDA.TABLA_ALARMAS));
+        }
         assertEquals("Moquillo", texto(view, R.id.txtNombreVacuna));
         assertEquals("11:45", texto(view, R.id.txtHora));
         assertEquals("01/03/2030", texto(view, R.id.txtFechaVacunacion));
         vds.open();
         assertEquals(app.getString(R.string.sinFecha), vds.encontrarVacuna(id, animal).getFCaducidad());
-        assertEquals(alarma, texto(view, R.id.txtAlarma));
     }
 }

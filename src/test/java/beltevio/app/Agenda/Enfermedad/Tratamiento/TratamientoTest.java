@@ -64,20 +64,9 @@ public class TratamientoTest {
         FormasAgenda.elegirHora(nuevo, R.id.ibtnH, 9, 30);
         FormasAgenda.elegirFecha(nuevo, R.id.ibtnFI, 2014, 2, 5);
         nuevo.findViewById(R.id.ckbxSinFecha).performClick();
-        Calendar alarma = Calendar.getInstance();
-        alarma.set(2030, 2, 6, 10, 0);
-        FormasAgenda.anadirAlarma(nc, alarma);
         TestAgenda.aceptar(nuevo);
         assertTrue(nuevo.isFinishing());
         nc.pause();
-
-        // The picker's alarm is replaced by one that carries the treatment's name and time.
-        ShadowAlarmManager sam = shadowOf((AlarmManager) gvc.getSystemService(Context.ALARM_SERVICE));
-        List<ShadowAlarmManager.ScheduledAlarm> alarmas = sam.getScheduledAlarms();
-        assertEquals(1, alarmas.size());
-        Intent aviso = shadowOf(alarmas.get(0).operation).getSavedIntent();
-        assertEquals("Treatment Gotas", aviso.getStringExtra("titulo"));
-        assertEquals("09:30", aviso.getStringExtra("mensaje"));
 
         ac.resume();
         ListView lv = (ListView) ac.get().findViewById(android.R.id.list);
@@ -87,13 +76,28 @@ public class TratamientoTest {
         assertEquals("05/03/2014", texto(vc.get(), R.id.txtFechaTI));
         assertEquals("No date", texto(vc.get(), R.id.txtFechaTF));
         assertEquals("8h", texto(vc.get(), R.id.txtPeriodo));
-        assertEquals("10:00 06/03/2030", texto(vc.get(), R.id.txtAlarma));
+        assertEquals(gvc.getString(R.string.nueva_alarma), texto(vc.get(), R.id.txtAlarma));
 
+        // The edit adds an alarm to the treatment, which had none.
         shadowOf(vc.get()).clickMenuItem(R.id.menu_editar);
         ActivityController<EditarTratamientoActivity> ec = abrir(vc, EditarTratamientoActivity.class);
         escribir(ec.get(), R.id.ed_NombreTratamiento, "Gotas oticas");
+        Calendar alarma = Calendar.getInstance();
+        alarma.set(2030, 2, 6, 10, 0);
+        FormasAgenda.anadirAlarma(ec, alarma);
         TestAgenda.aceptar(ec.get());
         ec.pause();
+
+        // The picker's alarm is replaced by one that carries the treatment's name and time.
+        ShadowAlarmManager sam = shadowOf((AlarmManager) gvc.getSystemService(Context.ALARM_SERVICE));
+        List<ShadowAlarmManager.ScheduledAlarm> alarmas = sam.getScheduledAlarms();
+        assertEquals(1, alarmas.size());
+        Intent aviso = shadowOf(alarmas.get(0).operation).getSavedIntent();
+        assertEquals("Treatment Gotas oticas", aviso.getStringExtra("titulo"));
+        assertEquals("09:30", aviso.getStringExtra("mensaje"));
+        vc.resume();
+        assertEquals("10:00 06/03/2030", texto(vc.get(), R.id.txtAlarma));
+        vc.pause();
         ac.resume();
         assertEquals("Gotas oticas", lv.getAdapter().getItem(0));
 
