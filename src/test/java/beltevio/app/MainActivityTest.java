@@ -53,7 +53,7 @@ import beltevio.app.Patologias.Patalogia;
 import beltevio.app.Sanidad.Veterinarias.Mapas_Veterinarias;
 import beltevio.app.Sanidad.Viajes.ActivityViajes;
 
-/** The start screen, started from the manifest's launcher intent (J1-J4). */
+/** The start screen, started from the manifest's launcher intent. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -74,7 +74,7 @@ public class ActivityAgendaTest {
         ads.crearAlarmaNota("Pienso", id, nds.getIdUltimaNota());
     }
 
-    /** J7: an animal added through the profile form is listed, opens its profile, and is deleted with its records. */
+    /** An animal added through the profile form is listed, opens its profile, and is deleted with its records. */
     @Test
     public void addsOpensAndDeletesAnimal() {
         shadowOf(agenda.get()).clickMenuItem(R.id.menu_nuevo_animal);
@@ -97,7 +97,7 @@ public class ActivityAgendaTest {
         }
     }
 
-    /** J7: the backup mails the user's name and the animal's records to the user's address. */
+    /** The backup mails the user's name and the animal's records to the user's address. */
     @Test
     public void backupOpensMailChooserWithRecords() {
         registros(FormasAgenda.animalActual());
@@ -115,7 +115,7 @@ public class ActivityAgendaTest {
         assertTrue(leer.get().isFinishing());
     }
 
-    /** J7: edit the user from the agenda; a field left blank keeps its value. */
+    /** Edit the user from the agenda; a field left blank keeps its value. */
     @Test
     public void editsUser() {
         shadowOf(agenda.get()).clickMenuItem(R.id.menu_editar_usuario);

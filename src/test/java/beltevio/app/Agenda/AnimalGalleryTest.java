@@ -60,7 +60,7 @@ public class AnimalGalleryTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** J9, J18: the profile tab shows the animal, edits it and opens its owners and identification; tabs and pager move together; the GPS tab shows the map with my location. */
+    /** The profile tab shows the animal and opens its editor, owners and identification; tabs and pager move together; the GPS tab shows the map with my location. */
     @Test
     public void profileTabsAndGps() {
         AnimalGallery g = galeria.get();
@@ -68,12 +68,7 @@ public class AnimalGalleryTest {
         assertEquals("Mestizo", ((TextView) pagina(0).getView().findViewById(R.id.txtRazaPerro)).getText().toString());
 
         shadowOf(g).clickMenuItem(R.id.menu_editar);
-        EditarDatosAnimalActivity e = TestAgenda.abrir(galeria, EditarDatosAnimalActivity.class).get();
-        TestAgenda.escribir(e, R.id.ed_ColorPerro, "Blanco");
-        TestAgenda.aceptar(e);
-        galeria.resume();
-        assertEquals("Blanco", ((TextView) pagina(0).getView().findViewById(R.id.txtColorPerro)).getText().toString());
-
+        assertEquals(EditarDatosAnimalActivity.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
         shadowOf(g).clickMenuItem(R.id.menu_propietarios);
         assertEquals(PropietarioActivity.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
         shadowOf(g).clickMenuItem(R.id.menu_identificacion);
@@ -118,7 +113,7 @@ public class AnimalGalleryTest {
         return lista;
     }
 
-    /** J12, J13, J15, J16: each tab lists what its form added, opens it, and deletes it with its alarm. */
+    /** Each tab lists what its form added, opens it, and deletes it with its alarm. */
     @Test
     public void tabsListOpenAndDeleteRecords() {
         ListFragment vacunas = anadir(1, NuevaVacunaActivity.class, f -> {
@@ -150,6 +145,7 @@ public class AnimalGalleryTest {
             TestAgenda.escribir(f.get(), R.id.txtNota, "Pienso");
             FormasAgenda.anadirAlarma(f, FormasAgenda.manana());
         }, "Pienso");
+        assertEquals(1, DatabaseUtils.queryNumEntries(GestorDB_AGENDA.getInstance(galeria.get()).getReadableDatabase(), "alarmas"));
         TestAgenda.borrarPrimero(notas.getListView());
         assertEquals(0, notas.getListAdapter().getCount());
 

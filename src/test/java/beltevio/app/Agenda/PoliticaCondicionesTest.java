@@ -22,7 +22,7 @@ public class PoliticaCondicionesTest {
         TestDb.reset();
     }
 
-    /** J6: the terms screen shows the text of res/xml/terminos_y_condiciones.xml; Back closes it. */
+    /** The terms screen shows the text of res/xml/terminos_y_condiciones.xml; Back closes it. */
     @Test
     public void showsTermsAndGoesBack() {
         PoliticaCondiciones activity = Robolectric.buildActivity(PoliticaCondiciones.class).setup().get();

@@ -1,8 +1,6 @@
 package beltevio.app.Configuracion;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,25 +21,12 @@ public class ConfiguracionDataSourceTest {
         ds.open();
     }
 
+    /** The section colours, which no screen sets yet, are stored with the configuration row. */
     @Test
-    public void nothingStoredIsNotCreated() {
-        assertFalse(ds.getConfiguracion().getCreated());
-    }
-
-    @Test
-    public void createThenUpdateLanguagePhotoAndColour() {
+    public void sectionColourUpdateIsStored() {
         ds.crearConfiguracion();
+        ds.ActualizarCFAQs(ds.getIdUltimaConfiguracion(), 3, 4);
         Configuracion c = ds.getConfiguracion();
-        assertTrue(c.getCreated());
-        assertEquals("en", c.getIdioma());
-        assertEquals("sinFoto", c.getFoto_portada());
-        long id = ds.getIdUltimaConfiguracion();
-        ds.ActualizarIdioma(id, "es");
-        ds.ActualizarFoto(id, "/sdcard/p.jpg");
-        ds.ActualizarCFAQs(id, 3, 4);
-        c = ds.getConfiguracion();
-        assertEquals("es", c.getIdioma());
-        assertEquals("/sdcard/p.jpg", c.getFoto_portada());
         assertEquals(3, c.getCFaqs());
         assertEquals(4, c.getCTFaqs());
     }

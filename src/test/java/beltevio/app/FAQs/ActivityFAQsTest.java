@@ -1,6 +1,7 @@
 package beltevio.app.FAQs;
 
 import static beltevio.app.PantallaInfo.guardarIdioma;
+import static beltevio.app.Agenda.TestAgenda.texto;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
@@ -54,10 +54,6 @@ public class ActivityFAQsTest {
 		Field i = toolbar.getClass().getDeclaredField("mIcon");
 		i.setAccessible(true);
 		return shadowOf((Drawable) i.get(toolbar)).getCreatedFromResId();
-	}
-
-	public static String texto(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -3,7 +3,7 @@ package beltevio.app.Patologias;
 import static beltevio.app.FAQs.ActivityFAQsTest.abrirPrimeraFila;
 import static beltevio.app.PantallaInfo.guardarIdioma;
 import static beltevio.app.FAQs.ActivityFAQsTest.iconoDe;
-import static beltevio.app.FAQs.ActivityFAQsTest.texto;
+import static beltevio.app.Agenda.TestAgenda.texto;
 import static beltevio.app.FAQs.ActivityFAQsTest.tocarCelda;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -36,8 +36,4 @@ public class Alarma {
     public void setTexto(String texto){
         this.texto=texto;
     }
-    public String getTexto(){
-        return this.texto;
-    }
-
 }

@@ -28,8 +28,4 @@ public class Alergia {
     public void setCalendario(String calendario){
         this.calendario=calendario;
     }
-    public String getCalendario(){
-        return this.calendario;
-    }
-
 }

@@ -55,7 +55,7 @@ public class EditarDatosAnimalActivityTest {
         a.findViewById(R.id.btnAceptar).performClick();
     }
 
-    /** J8: a new profile needs name, birth date and species; it is created, then edited through the hints. */
+    /** A new profile needs name, birth date and species; it is created, then edited through the hints. */
     @Test
     public void createsThenEditsProfile() {
         EditarDatosAnimalActivity a = abrir(-1);

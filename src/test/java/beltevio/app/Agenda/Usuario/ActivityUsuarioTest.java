@@ -34,7 +34,7 @@ public class ActivityUsuarioTest {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** J5: terms link, button off until the box is ticked, missing-data toast, then the agenda; a second start goes straight to it. */
+    /** Terms link, button off until the box is ticked, missing-data toast, then the agenda; a second start goes straight to it. */
     @Test
     public void registersThenGoesStraightToAgenda() {
         ActivityController<ActivityUsuario> c = Robolectric.buildActivity(ActivityUsuario.class).setup();

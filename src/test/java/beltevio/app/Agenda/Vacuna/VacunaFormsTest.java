@@ -1,5 +1,6 @@
 package beltevio.app.Agenda.Vacuna;
 
+import static beltevio.app.Agenda.TestAgenda.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,9 +26,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.List;
 
-import beltevio.app.Agenda.Alarma.Alarma;
 import beltevio.app.Agenda.Alarma.AlarmaDataSource;
 import beltevio.app.Agenda.Alarma.AlertActivity;
 import beltevio.app.Agenda.FormasAgenda;
@@ -61,10 +61,6 @@ public class VacunaFormsTest {
         FormasAgenda.elegirHora(a, R.id.ibtnH, 9, 5);
         FormasAgenda.elegirFecha(a, R.id.ibtnFV, 2030, 2, 1);
         return c;
-    }
-
-    private String texto(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -136,8 +132,8 @@ public class VacunaFormsTest {
             EditarVacunaActivity edit = ec.get();
             ((EditText) edit.findViewById(R.id.et_NombreVacuna)).setText("Moquillo");
             FormasAgenda.elegirHora(edit, R.id.ibtnH, 11, 45);
-            java.util.Calendar c = FormasAgenda.manana();
-            c.add(java.util.Calendar.DAY_OF_MONTH, dias - 1);
+            Calendar c = FormasAgenda.manana();
+            c.add(Calendar.DAY_OF_MONTH, dias - 1);
             FormasAgenda.anadirAlarma(ec, c);
             String alarma = texto(edit, R.id.txtAlarma);
             edit.findViewById(R.id.btnAceptar).performClick();
