@@ -32,7 +32,6 @@ public class ActivityGaleria extends ActionBarActivity {
 	private GridView gridView;
 	private TableRow publicidad;
 	private AdView adView;
-	private boolean valor = false;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -146,7 +145,6 @@ public class ActivityGaleria extends ActionBarActivity {
 							File file = new File(selectedFilePath);
 							file.delete();
 							cargar();
-							valor =  true;
 
 						}
 					})
