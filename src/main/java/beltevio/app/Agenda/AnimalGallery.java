@@ -113,6 +113,24 @@ public class AnimalGallery extends BorrarDB{
 		adView.loadAd(adRequest);
 	}
 	
+	@Override
+	public void onPause() {
+		adView.pause();
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		adView.resume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
+
 	private void scroll(){
 		// calculate tabWidth
 		float scale = getResources().getDisplayMetrics().density;

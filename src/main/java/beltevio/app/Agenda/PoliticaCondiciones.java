@@ -1,6 +1,7 @@
 package beltevio.app.Agenda;
 
 import android.app.Activity;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -34,7 +35,7 @@ public class PoliticaCondiciones extends Activity{
 	}
 	
 	private void politica(){
-	    XmlPullParser xpp = this.getResources().getXml(R.xml.terminos_y_condiciones);
+	    XmlResourceParser xpp = this.getResources().getXml(R.xml.terminos_y_condiciones);
 	    try {
 	        // getName is null for text and other nameless events, so only element events get past
 	        // the null check.
@@ -58,6 +59,7 @@ public class PoliticaCondiciones extends Activity{
 	        // On a parse error the text view keeps whatever text the layout gave it.
 	        Log.e("tag", e.getMessage());
 	    }
+	    xpp.close();
 	}
 	
     /*

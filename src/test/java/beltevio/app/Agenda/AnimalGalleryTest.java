@@ -25,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
+
 import beltevio.app.Agenda.Alergia.NuevaAlergiaActivity;
 import beltevio.app.Agenda.DatosAnimal.EditarDatosAnimalActivity;
 import beltevio.app.Agenda.DatosAnimal.Identificacion.EditarIdentificacionActivity;
@@ -137,13 +141,19 @@ public class AnimalGalleryTest {
         TestAgenda.borrarPrimero(enfermedades.getListView());
         assertEquals(0, enfermedades.getListAdapter().getCount());
 
+        // Added in the hour after midnight (a zone where it is that hour now): stamped 00, not 24.
+        TimeZone zona = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+%02d:00", (24 - ZonedDateTime.now(ZoneOffset.UTC).getHour()) % 24)));
         ListFragment alergias = anadir(3, NuevaAlergiaActivity.class, f -> TestAgenda.escribir(f.get(), R.id.txtAlergia, "Polen"), "Polen");
+        TimeZone.setDefault(zona);
+        assertTrue(DatabaseUtils.stringForQuery(GestorDB_AGENDA.getInstance(galeria.get()).getReadableDatabase(), "SELECT fecha FROM alergias", null).contains(" 00:"));
         TestAgenda.borrarPrimero(alergias.getListView());
         assertEquals(0, alergias.getListAdapter().getCount());
 
         ListFragment notas = anadir(4, NuevaNotaActivity.class, f -> {
             TestAgenda.escribir(f.get(), R.id.txtNota, "Pienso");
             FormasAgenda.anadirAlarma(f, FormasAgenda.manana());
+            f.recreate();
         }, "Pienso");
         assertEquals(1, DatabaseUtils.queryNumEntries(GestorDB_AGENDA.getInstance(galeria.get()).getReadableDatabase(), "alarmas"));
         TestAgenda.borrarPrimero(notas.getListView());

@@ -19,6 +19,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import java.text.DateFormat;
 import java.util.Calendar;
 
 import beltevio.app.GlobalVariableClass;
@@ -164,6 +165,10 @@ public class ActivityAlarma extends ActionBarActivity {
 	// custom method for alarm
 	private void setAlarm(Calendar targetCal) {
         Intent intent = new Intent(getBaseContext(), AlarmReceiver.class);
+        // AlarmReceiver shows these extras; the form that opened this screen replaces or cancels
+        // this alarm when it saves its own, with the record's name.
+        intent.putExtra("titulo", getResources().getString(R.string.alarma));
+        intent.putExtra("mensaje", DateFormat.getDateTimeInstance().format(targetCal.getTime()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(), RQS, intent, 0);
         AlarmManager am = (AlarmManager)getSystemService(ALARM_SERVICE);

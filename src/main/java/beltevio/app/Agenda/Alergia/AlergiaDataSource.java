@@ -16,9 +16,9 @@ import beltevio.app.Agenda.GestorDB_AGENDA.TablaAlergias;
 public class AlergiaDataSource
 {
 	/**
-	 * kk is the hour of day from 1 to 24, so a time of 00:15:30 is stored as 24:15:30.
+	 * HH is the hour of day from 0 to 23, so a time of 00:15:30 is stored as 00:15:30.
 	 */
-	public static final String DATE_TIME_FORMAT = "yyyy-MM-dd kk:mm:ss";
+	public static final String DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
 	// Base de datos
 	private SQLiteDatabase db;
 	private GestorDB_AGENDA dbHelper;

@@ -15,10 +15,10 @@ import beltevio.app.Agenda.GestorDB_AGENDA;
 public class NotaDataSource {
 
     /**
-     * The "kk" pattern counts hours 1 to 24, so a note saved at 00:05 is stamped "2024-01-01
-     * 24:05:00" rather than "00:05:00". Anything that parses FECHA_NOTA must use the same pattern.
+     * The "HH" pattern counts hours 0 to 23, so a note saved at 00:05 is stamped "2024-01-01
+     * 00:05:00". Anything that parses FECHA_NOTA must use the same pattern.
      */
-    public static final String DATE_TIME_FORMAT = "yyyy-MM-dd kk:mm:ss";
+    public static final String DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     // Database fields
     private SQLiteDatabase db;
@@ -89,6 +89,7 @@ public class NotaDataSource {
 
         cursor.moveToFirst();
         idNota = cursor.getLong(0);
+        cursor.close();
 
         return idNota;
     }

@@ -213,6 +213,22 @@ public class NuevaNotaActivity extends ActionBarActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The chosen alarm is kept across recreation, such as rotation.
+        outState.putString("txtAlarma", txtAlarma.getText().toString());
+        outState.putInt("ibtnAlarma", (Integer) ibtnAlarma.getTag());
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        txtAlarma.setText(savedInstanceState.getString("txtAlarma"));
+        ibtnAlarma.setImageResource(savedInstanceState.getInt("ibtnAlarma"));
+        ibtnAlarma.setTag(savedInstanceState.getInt("ibtnAlarma"));
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A null Intent means the alarm screen returned without a time, so the button stays in its
         // add state.

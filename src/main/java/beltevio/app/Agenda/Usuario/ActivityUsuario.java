@@ -100,6 +100,7 @@ public class ActivityUsuario extends ActionBarActivity {
 
     @Override
     protected void onDestroy() {
+        adView.destroy();
         super.onDestroy();
     }
 

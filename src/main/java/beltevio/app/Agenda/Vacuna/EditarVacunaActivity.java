@@ -70,8 +70,9 @@ public class EditarVacunaActivity extends ActionBarActivity {
     private ImageButton ibtnAlarma;
 
     /**
-     * Request code of the alarm PendingIntent. borrarAlarma cancels with this code, and a cancel
-     * only matches a PendingIntent with the same code and the same target intent.
+     * Request code of the alarm PendingIntent, made per vaccine in onCreate. borrarAlarma cancels
+     * with this code, and a cancel only matches a PendingIntent with the same code and the same
+     * target intent.
      */
     private int RQS = 1;
     /**
@@ -143,6 +144,9 @@ public class EditarVacunaActivity extends ActionBarActivity {
         // The application object must be a GlobalVariableClass, or this cast throws
         // ClassCastException.
         gvc = ((GlobalVariableClass) getApplicationContext());
+        // One request code per vaccine, as the add form saved it, so an edit cancels or replaces
+        // that alarm; the last digit keeps vaccines (1), treatments (2) and notes (3) apart.
+        RQS = 10 * (int) gvc.getID_VACUNA_Long() + RQS;
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle(getResources().getString(R.string.TA_EVacuna));
         actionBar.setSubtitle(gvc.getNombreAnimal());
@@ -253,15 +257,13 @@ public class EditarVacunaActivity extends ActionBarActivity {
                 //Actualizamos la vacuna
                 vds.actualizarVacuna(gvc.getID_VACUNA_String(), textoNombre, hora, fechaV, fechaC, textoLugar);
 
-                //Si la alarma está activa se actualiza
-                if (ibtnAlarma.getTag().equals(R.drawable.ic_action_discard)) {
+                //Si la alarma está activa se actualiza. Only an alarm chosen on this screen has
+                // horaAlarma set; a stored one that was left alone is kept as it is.
+                if (ibtnAlarma.getTag().equals(R.drawable.ic_action_discard) && horaAlarma != null) {
                     //Se borra la anterior alarma
                     borrarAlarma();
                     //Se crea la nueva alarma bajo un conjunto de datos
-                    Calendar c = Calendar.getInstance();
-                    // The request code is the current time in milliseconds narrowed to int,
-                    // keeping only its low 32 bits.
-                    crearAlarma((int) c.getTimeInMillis());
+                    crearAlarma(RQS);
                     //Se guarda en la base de datos a las alarmas.
                     ads.actualizarAlarmaVacuna(horaAlarma, fechaAlarma, gvc.getID_ANIMAL_Long(), gvc.getID_VACUNA_Long());
                 }
@@ -301,8 +303,10 @@ public class EditarVacunaActivity extends ActionBarActivity {
 
         //Botón utilizado para poder crear, eliminar o editar puntualmente una notificación para las alarmas
         ibtnAlarma = (ImageButton) findViewById(R.id.ibtnAlarma);
-        ibtnAlarma.setImageResource(R.drawable.ic_action_add_alarm);
-        ibtnAlarma.setTag(R.drawable.ic_action_add_alarm);
+        if (alarma.getID() == -1) {
+            ibtnAlarma.setImageResource(R.drawable.ic_action_add_alarm);
+            ibtnAlarma.setTag(R.drawable.ic_action_add_alarm);
+        }
         ibtnAlarma.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -319,6 +323,7 @@ public class EditarVacunaActivity extends ActionBarActivity {
                 } else {
                     //si se encuentra borrar, borramos la anterior alarma
                     borrarAlarma();
+                    ads.borrarAlarmaVacuna(gvc.getID_ANIMAL_Long(), gvc.getID_VACUNA_Long());
                 }
             }
         });
@@ -425,7 +430,9 @@ public class EditarVacunaActivity extends ActionBarActivity {
         intent.putExtra("titulo", titulo);
         intent.putExtra("mensaje", mensaje);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(), rqs, intent, 0);
+        // FLAG_UPDATE_CURRENT puts these extras on the PendingIntent that ActivityAlarma made
+        // with the same code.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(), rqs, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         //Se añade la alarma con el tiempo de reloj para que salte la alarma
         alarmManager.set(AlarmManager.RTC_WAKEUP, gvc.getFAlarma().getTimeInMillis(), pendingIntent);
@@ -438,8 +445,8 @@ public class EditarVacunaActivity extends ActionBarActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only the time and date fields are kept; name and place are not saved here, and their
-        // hints are reset from the database in onCreate.
+        // Only the time, date and alarm fields are kept; name and place are not saved here, and
+        // their hints are reset from the database in onCreate.
         outState.putString("txtHH", txtHH.getText().toString());
         outState.putString("txtMM", txtMM.getText().toString());
         outState.putString("txtDD_V", txtDD_V.getText().toString());
@@ -448,6 +455,10 @@ public class EditarVacunaActivity extends ActionBarActivity {
         outState.putString("txtDD_C", txtDD_C.getText().toString());
         outState.putString("txtMM_C", txtMM_C.getText().toString());
         outState.putString("txtYYYY_C", txtYYYY_C.getText().toString());
+        outState.putString("txtAlarma", txtAlarma.getText().toString());
+        outState.putInt("ibtnAlarma", (Integer) ibtnAlarma.getTag());
+        outState.putString("horaAlarma", horaAlarma);
+        outState.putString("fechaAlarma", fechaAlarma);
     }
 
     /**
@@ -466,6 +477,11 @@ public class EditarVacunaActivity extends ActionBarActivity {
         txtDD_C.setText(savedInstanceState.getString("txtDD_C"));
         txtMM_C.setText(savedInstanceState.getString("txtMM_C"));
         txtYYYY_C.setText(savedInstanceState.getString("txtYYYY_C"));
+        txtAlarma.setText(savedInstanceState.getString("txtAlarma"));
+        ibtnAlarma.setImageResource(savedInstanceState.getInt("ibtnAlarma"));
+        ibtnAlarma.setTag(savedInstanceState.getInt("ibtnAlarma"));
+        horaAlarma = savedInstanceState.getString("horaAlarma");
+        fechaAlarma = savedInstanceState.getString("fechaAlarma");
     }
 
     /**
@@ -487,7 +503,7 @@ public class EditarVacunaActivity extends ActionBarActivity {
         TimePickerFragment time = new TimePickerFragment();
         Bundle args = new Bundle();
         Calendar calender = Calendar.getInstance();
-        args.putInt("hour", calender.get(Calendar.HOUR));
+        args.putInt("hour", calender.get(Calendar.HOUR_OF_DAY));
         args.putInt("minute", calender.get(Calendar.MINUTE));
         time.setArguments(args);
         time.setCallBack(ontime);

@@ -162,11 +162,9 @@ public class NuevaVacunaActivity extends ActionBarActivity {
 
                         // Also resets the label and button to the no-alarm state.
                         borrarAlarma();
-                        Calendar c=Calendar.getInstance();
-                        // The request code is the current time in milliseconds cast to int, which
-                        // keeps its low 32 bits. Successive alarms therefore get different
-                        // PendingIntents and do not replace each other.
-                        int id=(int)c.getTimeInMillis();
+                        // One request code per vaccine, the one EditarVacunaActivity cancels or
+                        // replaces, so alarms of different vaccines do not replace each other.
+                        int id=10*(int)idVacuna+RQS;
                         // crearAlarma reads hora and fechaV, which this click assigned above.
                         crearAlarma(id);
 
@@ -361,7 +359,7 @@ public class NuevaVacunaActivity extends ActionBarActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-            // The picker-filled TextViews are saved so a rotation keeps the chosen time and dates.
+            // The picker-filled TextViews and the chosen alarm are saved so a rotation keeps them.
             // The keys must match onRestoreInstanceState.
             outState.putString("txtHH", txtHH.getText().toString());
             outState.putString("txtMM", txtMM.getText().toString());
@@ -371,6 +369,10 @@ public class NuevaVacunaActivity extends ActionBarActivity {
             outState.putString("txtDD_C", txtDD_C.getText().toString());
             outState.putString("txtMM_C", txtMM_C.getText().toString());
             outState.putString("txtYYYY_C", txtYYYY_C.getText().toString());
+            outState.putString("txtAlarma", txtAlarma.getText().toString());
+            outState.putInt("ibtnAlarma", (Integer) ibtnAlarma.getTag());
+            outState.putString("horaAlarma", horaAlarma);
+            outState.putString("fechaAlarma", fechaAlarma);
 
 
 
@@ -388,6 +390,11 @@ public class NuevaVacunaActivity extends ActionBarActivity {
             txtDD_C.setText(savedInstanceState.getString("txtDD_C"));
             txtMM_C.setText(savedInstanceState.getString("txtMM_C"));
             txtYYYY_C.setText(savedInstanceState.getString("txtYYYY_C"));
+            txtAlarma.setText(savedInstanceState.getString("txtAlarma"));
+            ibtnAlarma.setImageResource(savedInstanceState.getInt("ibtnAlarma"));
+            ibtnAlarma.setTag(savedInstanceState.getInt("ibtnAlarma"));
+            horaAlarma=savedInstanceState.getString("horaAlarma");
+            fechaAlarma=savedInstanceState.getString("fechaAlarma");
 
     }
 

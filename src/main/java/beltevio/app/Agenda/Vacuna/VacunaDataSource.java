@@ -65,7 +65,9 @@ public class VacunaDataSource {
         //nos movemos
         cursor.moveToFirst();
 
-        return cursor.getLong(0); // accedemos a la columna 0 que es lo que pedimos en la select
+        long id = cursor.getLong(0); // accedemos a la columna 0 que es lo que pedimos en la select
+        cursor.close();
+        return id;
     }
 
     /**
@@ -127,6 +129,7 @@ public class VacunaDataSource {
             v.setLugar(cursor.getString(cursor.getColumnIndex(GestorDB_AGENDA.TablaVacunas.COLUMNA_LUGAR)));
 
         }
+        cursor.close();
         return v;
     }
 

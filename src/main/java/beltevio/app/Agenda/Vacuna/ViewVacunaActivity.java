@@ -119,6 +119,7 @@ public class ViewVacunaActivity extends ActionBarActivity {
 		
 		@Override
 		protected void onDestroy() {
+			adView.destroy();
 			super.onDestroy();
 	    }
     

@@ -28,6 +28,7 @@ import java.util.Calendar;
 
 import beltevio.app.Agenda.FormasAgenda;
 import beltevio.app.GlobalVariableClass;
+import beltevio.app.R;
 import beltevio.app.TestDb;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,7 @@ public class AlarmaTest {
         assertEquals(fecha.getTimeInMillis(), s.getTriggerAtMs());
         assertEquals(AlarmReceiver.class.getName(), shadowOf(s.operation).getSavedIntent().getComponent().getClassName());
         assertEquals(7, shadowOf(s.operation).getRequestCode());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.alarma), shadowOf(s.operation).getSavedIntent().getStringExtra("titulo"));
     }
 
     @Test

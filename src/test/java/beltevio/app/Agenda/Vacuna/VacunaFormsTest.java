@@ -68,6 +68,7 @@ public class VacunaFormsTest {
         ActivityController<NuevaVacunaActivity> c = nueva("Rabia");
         FormasAgenda.elegirFecha(c.get(), R.id.ibtnFC, 2031, 2, 1);
         FormasAgenda.anadirAlarma(c, FormasAgenda.manana());
+        c.recreate();
         assertEquals(R.drawable.ic_action_discard, c.get().findViewById(R.id.ibtnAlarma).getTag());
         c.get().findViewById(R.id.btnAceptar).performClick();
         assertTrue(c.get().isFinishing());
@@ -123,8 +124,10 @@ public class VacunaFormsTest {
         assertEquals("Clinica", texto(view, R.id.txtLugar));
         assertEquals(app.getString(R.string.nueva_alarma), texto(view, R.id.txtAlarma));
 
-        // The first edit adds an alarm to a vaccine that had none, the second changes it.
-        for (int dias = 1; dias <= 2; dias++) {
+        // The first edit adds an alarm to a vaccine that had none, the second deletes it and adds
+        // another, the third leaves it alone.
+        ShadowAlarmManager am = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (int dias = 1; dias <= 3; dias++) {
             view.onOptionsItemSelected(new RoboMenuItem(R.id.menu_editar));
             Intent ie = shadowOf(view).getNextStartedActivity();
             vc.pause();
@@ -132,9 +135,17 @@ public class VacunaFormsTest {
             EditarVacunaActivity edit = ec.get();
             ((EditText) edit.findViewById(R.id.et_NombreVacuna)).setText("Moquillo");
             FormasAgenda.elegirHora(edit, R.id.ibtnH, 11, 45);
-            Calendar c = FormasAgenda.manana();
-            c.add(Calendar.DAY_OF_MONTH, dias - 1);
-            FormasAgenda.anadirAlarma(ec, c);
+            if (dias == 2) {
+                assertEquals(R.drawable.ic_action_discard, edit.findViewById(R.id.ibtnAlarma).getTag());
+                edit.findViewById(R.id.ibtnAlarma).performClick();
+                assertEquals(0, DatabaseUtils.queryNumEntries(GestorDB_AGENDA.getInstance(app).getReadableDatabase(), GestorDB_AGENDA.TABLA_ALARMAS));
+                assertTrue(am.getScheduledAlarms().isEmpty());
+            }
+            if (dias < 3) {
+                Calendar c = FormasAgenda.manana();
+                c.add(Calendar.DAY_OF_MONTH, dias - 1);
+                FormasAgenda.anadirAlarma(ec, c);
+            }
             String alarma = texto(edit, R.id.txtAlarma);
             edit.findViewById(R.id.btnAceptar).performClick();
             assertTrue(edit.isFinishing());
@@ -144,6 +155,8 @@ public class VacunaFormsTest {
             assertEquals(alarma, texto(view, R.id.txtAlarma));
             assertEquals(1, DatabaseUtils.queryNumEntries(GestorDB_AGENDA.getInstance(app).getReadableDatabase(), GestorDB_AGENDA.TABLA_ALARMAS));
         }
+        assertEquals(1, am.getScheduledAlarms().size());
+        assertEquals("Vaccine Moquillo", shadowOf(am.getNextScheduledAlarm().operation).getSavedIntent().getStringExtra("titulo"));
         assertEquals("Moquillo", texto(view, R.id.txtNombreVacuna));
         assertEquals("11:45", texto(view, R.id.txtHora));
         assertEquals("01/03/2030", texto(view, R.id.txtFechaVacunacion));

@@ -115,6 +115,7 @@ public class EditarIdentificacionActivity extends ActionBarActivity {
 
         //Pone la imagen correspondiente
         Bitmap bitmap = gvc.getFoto_Bitmap();
+        bitmapPerfil = bitmap;
         if (bitmap != null) {
             iFoto.setImageBitmap(bitmap);
         }

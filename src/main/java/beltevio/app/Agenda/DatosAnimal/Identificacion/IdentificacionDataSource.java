@@ -82,6 +82,7 @@ public class IdentificacionDataSource {
             iden.setNTatuaje(cursor.getString(cursor.getColumnIndex(TablaIdentificaciones.COLUMNA_NUMERO_TATUAJE)));
             iden.setFTatuaje(cursor.getString(cursor.getColumnIndex(TablaIdentificaciones.COLUMNA_FECHA_TATUAJE)));
         }
+        cursor.close();
         return iden;
     }
     /**

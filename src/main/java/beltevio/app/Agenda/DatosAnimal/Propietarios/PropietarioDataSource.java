@@ -101,6 +101,7 @@ public class PropietarioDataSource {
 			propietario.setEmail(cursor.getString(cursor.getColumnIndex(TablaPropietarios.COLUMNA_EMAIL)));
 			propietario.setPais(cursor.getString(cursor.getColumnIndex(TablaPropietarios.COLUMNA_PAIS)));
 		}
+		cursor.close();
 		return propietario;
 	}
 
