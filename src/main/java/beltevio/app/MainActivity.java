@@ -106,10 +106,20 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 		myVib=(Vibrator) this.getSystemService(Service.VIBRATOR_SERVICE);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		dataSource.close();
+		super.onDestroy();
+	}
+	
 	//Publicidad
 	private void publicidad(){
-		// A new AdView is created each time. This is safe across reloads because cargar has just
-		// replaced the content view, so the row is fresh.
+		// A new AdView is created each time, after the previous one is destroyed. This is safe
+		// across reloads because cargar has just replaced the content view, so the row is fresh.
+		if(adView!=null){
+			adView.destroy();
+		}
 		adView = new AdView(this);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		adView.setAdSize(AdSize.BANNER);
@@ -392,7 +402,12 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
     			//Uri de la foto elegida en la galeria
     			Uri selectedImageUri = data.getData();
     			//Guardamos su ruta
-    			selectedImagePath=getAbsolutePath(selectedImageUri);
+    			String ruta=getAbsolutePath(selectedImageUri);
+    			// A picture with no file path leaves the cover image and the stored path untouched.
+    			if(ruta==null){
+    				return;
+    			}
+    			selectedImagePath=ruta;
     			//Cargamos la foto en la imagen
     			iPortada.setImageBitmap(decodeFile(selectedImagePath));
     		} 
@@ -445,7 +460,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 
 	/**
 	 * Resolves a content Uri to a file path through the DATA column. Returns null when the query
-	 * gives no cursor.
+	 * gives no cursor, no DATA column or no row.
 	 */
 	public String getAbsolutePath(Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
@@ -453,10 +468,10 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 		Cursor cursor = managedQuery(uri, projection, null, null, null);
 		if (cursor != null) {
 			int column_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			return cursor.getString(column_index);
-		} else
+					.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (column_index != -1 && cursor.moveToFirst())
+				return cursor.getString(column_index);
+		}
 		return null;
 	}
 	

@@ -114,14 +114,19 @@ public class MainActivityTest {
         assertEquals("Consejos de viaje", drawerTitle(start(), 3));
     }
 
-    /** The device's picture gallery: each image's DATA column is the file picked. */
+    /**
+     * The device's picture gallery: each image's DATA column is the file picked. Other documents
+     * have no DATA column, and "empty" finds no row.
+     */
     public static class Galeria extends ContentProvider {
         static String ruta;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {ruta});
+            MatrixCursor cursor = new MatrixCursor(uri.getPath().startsWith("/images") ? projection : new String[] {"_id"});
+            if (!uri.getPath().endsWith("/empty")) {
+                cursor.addRow(new Object[] {ruta});
+            }
             return cursor;
         }
 
@@ -174,6 +179,35 @@ public class MainActivityTest {
         assertEquals(foto.getAbsolutePath(), stored().getFoto_portada());
         assertNotNull(((ImageView) a.findViewById(R.id.imagenPortada)).getDrawable());
         assertNotNull(((ImageView) start().findViewById(R.id.imagenPortada)).getDrawable());
+    }
+
+    @Test
+    public void galleryPickWithoutAFilePathChangesNothing() {
+        MainActivity a = start();
+        ((ListView) a.findViewById(R.id.left_drawer)).performItemClick(null, 2, 2);
+        pickDialogItem(1);
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        Galeria.ruta = null;
+        Robolectric.setupContentProvider(Galeria.class, "galeria.test");
+        for (String picked : new String[] {"images/8", "images/empty", "documents/9"}) {
+            shadowOf(a).receiveResult(chooser, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://galeria.test/" + picked)));
+            assertEquals("sinFoto", stored().getFoto_portada());
+        }
+        assertNotNull(start());
+    }
+
+    @Test
+    public void drawerOpensAfterComingBackFromTheAgenda() {
+        MainActivity a = start();
+        a.goToAgenda(null);
+        Robolectric.buildActivity(ActivityUsuario.class, shadowOf(a).getNextStartedActivity()).setup().pause().stop().destroy();
+        a.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View decor = a.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("Menu", a.getSupportActionBar().getTitle());
     }
 
     @Test

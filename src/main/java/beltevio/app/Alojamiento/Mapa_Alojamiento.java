@@ -2,6 +2,7 @@ package beltevio.app.Alojamiento;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -192,8 +193,15 @@ public class Mapa_Alojamiento extends ActionBarActivity{
 
         // This runs after onCreate, so map and iSatelite already exist here.
         map.setMapType(savedInstanceState.getInt("mapa"));
-        iSatelite.setImageDrawable(getResources().getDrawable(savedInstanceState.getInt("icono")));
+        icono = savedInstanceState.getInt("icono");
+        iSatelite.setImageDrawable(getResources().getDrawable(icono));
   	          
+    }
+
+    @Override
+    protected void onDestroy() {
+        dataSource.close();
+        super.onDestroy();
     }
     
     /** Funcion que se utiliza para saber cuando volver hacia atras 
@@ -229,7 +237,7 @@ public class Mapa_Alojamiento extends ActionBarActivity{
         ArrayList<Alojamiento> items = new ArrayList<Alojamiento>();
         // The accommodations come from a bundled XML resource, so the list only changes with the
         // app's resources.
-        XmlPullParser parser = getResources().getXml(R.xml.alojamientos);
+        XmlResourceParser parser = getResources().getXml(R.xml.alojamientos);
 
         try {
             // Every parser event is visited. getName is null for text events, hence the null check
@@ -296,6 +304,7 @@ public class Mapa_Alojamiento extends ActionBarActivity{
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
         }
+        parser.close();
         return items;
     }
 }

@@ -8,8 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 import beltevio.app.Agenda.GestorDB_AGENDA;
 
 /**
- * Reads and writes the configuration table through the agenda helper. The update methods reopen
- * the connection if needed, but the read methods expect open() to have been called first.
+ * Reads and writes the configuration table through the agenda helper. The update methods and
+ * getConfiguracion reopen the connection if needed, for example after another data source closed
+ * the shared helper, but the other read methods expect an open connection.
  */
 public class ConfiguracionDataSource {
 
@@ -92,6 +93,7 @@ public class ConfiguracionDataSource {
         cursor.moveToFirst();
 
         long id_ultima = cursor.getLong(0);
+        cursor.close();
 
         return id_ultima;
     }
@@ -204,6 +206,9 @@ public class ConfiguracionDataSource {
     }
 
     public Configuracion getConfiguracion() {
+        if (!db.isOpen()) {
+            open();
+        }
 
         // There is no WHERE or ORDER BY, so only the first row the query returns is read. After
         // repeated crearConfiguracion calls it need not be the latest row.
@@ -278,6 +283,7 @@ public class ConfiguracionDataSource {
             configuracion.setCTMarket(cursor.getInt(cursor.getColumnIndex(GestorDB_AGENDA.TablaConfiguracion.COLUMNA_CT_MARKET)));
         }
 
+        cursor.close();
         // Retornamos la configuración
 
         return configuracion;

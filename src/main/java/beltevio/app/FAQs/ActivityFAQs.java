@@ -1,6 +1,7 @@
 package beltevio.app.FAQs;
 
 import android.content.Intent;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -90,6 +91,8 @@ public class ActivityFAQs extends ActionBarActivity {
     }
     @Override
     protected void onDestroy() {
+        adView.destroy();
+        dataSource.close();
         super.onDestroy();
     }
     
@@ -131,7 +134,7 @@ public class ActivityFAQs extends ActionBarActivity {
      */
     private ArrayList<Pregunta> obtenerItems(){
     	ArrayList<Pregunta> items = new ArrayList<Pregunta>();
-    	XmlPullParser xpp = getResources().getXml(gvc.getFAQS(dataSource.getConfiguracion().getIdioma()));
+    	XmlResourceParser xpp = getResources().getXml(gvc.getFAQS(dataSource.getConfiguracion().getIdioma()));
 		try 
 		{
 			
@@ -176,6 +179,7 @@ public class ActivityFAQs extends ActionBarActivity {
 		} catch (Exception e) {
 			Log.e("tag",e.getMessage());
 		}
+		xpp.close();
 		return items;
     	
     }

@@ -83,6 +83,7 @@ public class FAQS extends ActionBarActivity {
 	@Override
 	public void onDestroy() {
 	    adView.destroy();
+	    iconAnimales.recycle();
 	    super.onDestroy();
 	}
 	public boolean onOptionsItemSelected(MenuItem item) {

@@ -86,6 +86,7 @@ public class ActivityGaleria extends ActionBarActivity {
 	@Override
 	protected void onDestroy() {
 
+		adView.destroy();
 		super.onDestroy();
 	}
 	private void refrescar() {

@@ -103,6 +103,7 @@ public class ActivityMarket extends ActionBarActivity {
 	@Override
 	public void onDestroy(){
 		adView.destroy();
+		dataSource.close();
 		super.onDestroy();
 	}
 

@@ -88,6 +88,8 @@ public class ActivityCiudades extends ActionBarActivity {
 	
 	@Override
 	protected void onDestroy() { 
+	    adView.destroy();
+	    dataSource.close();
 	    super.onDestroy(); 
 	    
 	}

@@ -1,6 +1,7 @@
 package beltevio.app.Patologias;
 
 import android.content.Intent;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -118,6 +119,8 @@ public class ActivityPatologiaAnimal extends ActionBarActivity {
 
 	@Override
 	protected void onDestroy() {
+		adView.destroy();
+		dataSource.close();
 		super.onDestroy();
 	}
 
@@ -148,7 +151,7 @@ public class ActivityPatologiaAnimal extends ActionBarActivity {
 	private ArrayList<Pregunta> obtenerItems() {
 
 		final ArrayList<Pregunta> items = new ArrayList<Pregunta>();
-		final XmlPullParser parser;
+		final XmlResourceParser parser;
 
 		// Obtenemos el xml a traves del identificador que tenemos en la clase
 		// Global
@@ -202,6 +205,7 @@ public class ActivityPatologiaAnimal extends ActionBarActivity {
 		} catch (final Exception e) {
 			Log.e("tag", e.getMessage());
 		}
+		parser.close();
 		return items;
 	}
 }

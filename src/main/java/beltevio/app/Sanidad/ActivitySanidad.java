@@ -95,6 +95,9 @@ public class ActivitySanidad extends ActionBarActivity {
 
 	@Override
 	protected void onDestroy() {
+		adView.destroy();
+		mIconos.recycle();
+		dataSource.close();
 		super.onDestroy();
 	}
 

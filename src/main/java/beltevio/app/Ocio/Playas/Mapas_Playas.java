@@ -1,5 +1,6 @@
 package beltevio.app.Ocio.Playas;
 
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -148,8 +149,15 @@ public class Mapas_Playas extends ActionBarActivity{
         super.onRestoreInstanceState(savedInstanceState);
         // Restore UI state from the savedInstanceState.
         map.setMapType(savedInstanceState.getInt("mapa"));
-		iSatelite.setImageDrawable(getResources().getDrawable(savedInstanceState.getInt("icono")));
+        icono = savedInstanceState.getInt("icono");
+		iSatelite.setImageDrawable(getResources().getDrawable(icono));
     }
+
+	@Override
+	protected void onDestroy() {
+		dataSource.close();
+		super.onDestroy();
+	}
 	
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -174,7 +182,7 @@ public class Mapas_Playas extends ActionBarActivity{
 
     	ArrayList<Playa> items = new ArrayList<Playa>();
 
-        XmlPullParser parser = getResources().getXml(R.xml.playas);
+        XmlResourceParser parser = getResources().getXml(R.xml.playas);
 
         try {
 			// getName is null for text events. The closing playa tag also matches, but it has no
@@ -236,6 +244,7 @@ public class Mapas_Playas extends ActionBarActivity{
 		    // shown.
 		    Log.e("tag", e.getMessage());
 		}
+		parser.close();
 	    
         return items;
     }

@@ -2,6 +2,7 @@ package beltevio.app.Sanidad.Veterinarias;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -163,7 +164,14 @@ public class Mapas_Veterinarias extends ActionBarActivity {
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		map.setMapType(savedInstanceState.getInt("mapa"));
-		iSatelite.setImageDrawable(getResources().getDrawable(savedInstanceState.getInt("icono")));
+		icono = savedInstanceState.getInt("icono");
+		iSatelite.setImageDrawable(getResources().getDrawable(icono));
+	}
+
+	@Override
+	protected void onDestroy() {
+		dataSource.close();
+		super.onDestroy();
 	}
 
 	@Override
@@ -191,7 +199,7 @@ public class Mapas_Veterinarias extends ActionBarActivity {
 
 		ArrayList<Veterinarias> items = new ArrayList<Veterinarias>();
 
-		XmlPullParser parser = null;
+		XmlResourceParser parser = null;
 		parser = getResources().getXml(R.xml.veterinarias);
 
 		try {
@@ -260,6 +268,7 @@ public class Mapas_Veterinarias extends ActionBarActivity {
 		} catch (Exception e) {
 			Log.e("tag", e.getMessage());
 		}
+		parser.close();
 
 		return items;
 

@@ -1,5 +1,6 @@
 package beltevio.app.Sanidad.Viajes;
 
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -107,6 +108,8 @@ public class ActivityViajes extends ActionBarActivity {
 	
 	@Override
 	protected void onDestroy() {
+		adView.destroy();
+		dataSource.close();
 		super.onDestroy();
 	}
 
@@ -133,7 +136,7 @@ public class ActivityViajes extends ActionBarActivity {
 
 		ArrayList<Pregunta> items = new ArrayList<Pregunta>();
 
-		XmlPullParser parser = null;
+		XmlResourceParser parser = null;
 		parser = getResources().getXml(gvc.getViajes(dataSource.getConfiguracion().getIdioma()));
 
 		try {
@@ -169,6 +172,7 @@ public class ActivityViajes extends ActionBarActivity {
 		} catch (Exception e) {
 			Log.e("tag", e.getMessage());
 		}
+		parser.close();
 
 		return items;
 
