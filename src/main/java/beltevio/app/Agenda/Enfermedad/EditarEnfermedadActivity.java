@@ -214,6 +214,7 @@ public class EditarEnfermedadActivity extends ActionBarActivity {
 	protected void onResume() 
 	{
 	    adView.resume();
+	    dataSource.open();
 
 		super.onResume();
 	}
@@ -248,7 +249,7 @@ public class EditarEnfermedadActivity extends ActionBarActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
     	// The date fields are filled by the picker rather than typed, so their text is stored here
-    	// to survive rotation.
+    	// to survive rotation, and so is the no-date flag that the checkbox sets.
     	super.onSaveInstanceState(outState);
     	outState.putString("txtDD_D", txtDD_D.getText().toString());
 	    outState.putString("txtMM_D", txtMM_D.getText().toString());
@@ -256,6 +257,7 @@ public class EditarEnfermedadActivity extends ActionBarActivity {
 	    outState.putString("txtDD_A", txtDD_A.getText().toString());
 	    outState.putString("txtMM_A", txtMM_A.getText().toString());
 	    outState.putString("txtYYYY_A", txtYYYY_A.getText().toString());
+	    outState.putBoolean("sinFecha", sinFecha);
     }
  
     @Override
@@ -269,6 +271,7 @@ public class EditarEnfermedadActivity extends ActionBarActivity {
     	txtDD_A.setText(savedInstanceState.getString("txtDD_A"));
     	txtMM_A.setText(savedInstanceState.getString("txtMM_A"));
     	txtYYYY_A.setText(savedInstanceState.getString("txtYYYY_A"));
+    	sinFecha = savedInstanceState.getBoolean("sinFecha");
     }
     
     //Selector de fechas

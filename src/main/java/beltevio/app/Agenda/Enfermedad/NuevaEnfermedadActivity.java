@@ -263,6 +263,7 @@ public class NuevaEnfermedadActivity extends ActionBarActivity{
 
 	@Override
 	protected void onDestroy() {
+		adView.destroy();
 		super.onDestroy();
 	}
 
@@ -292,7 +293,7 @@ public class NuevaEnfermedadActivity extends ActionBarActivity{
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		// The date fields are TextViews, which do not keep their text across recreation by
-		// default, so they are saved here.
+		// default, so they are saved here, with the no-date flag that the checkbox sets.
 		super.onSaveInstanceState(outState);
 		outState.putString("txtDD_D",txtDD_D.getText().toString());
 		outState.putString("txtMM_D",txtMM_D.getText().toString());
@@ -300,6 +301,7 @@ public class NuevaEnfermedadActivity extends ActionBarActivity{
 		outState.putString("txtDD_A",txtDD_A.getText().toString());
 		outState.putString("txtMM_A",txtMM_A.getText().toString());
 		outState.putString("txtYYYY_A",txtYYYY_A.getText().toString());
+		outState.putBoolean("sinFecha",sinFecha);
 	}
 
 	/**
@@ -314,13 +316,22 @@ public class NuevaEnfermedadActivity extends ActionBarActivity{
 		txtDD_A.setText(savedInstanceState.getString("txtDD_A"));
 		txtMM_A.setText(savedInstanceState.getString("txtMM_A"));
 		txtYYYY_A.setText(savedInstanceState.getString("txtYYYY_A"));
+		sinFecha = savedInstanceState.getBoolean("sinFecha");
 	}
 
 	@Override
 	protected void onPause() {
+		adView.pause();
 		dataSource.close();
 		super.onPause();
 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		adView.resume();
+		dataSource.open();
 	}
 
 	/**

@@ -79,4 +79,11 @@ public class ViewEnfermedadActivity extends Activity{
 		cargar();
 	}
 
+	@Override
+	protected void onPause() {
+		// cargar() in onResume reopens the database through encontrarEnfermedad.
+		dataSource.close();
+		super.onPause();
+	}
+
 }

@@ -43,6 +43,7 @@ public class EnfermedadActivityTest {
         escribir(nc.get(), R.id.ed_NombreEnfermedad, "Otitis");
         FormasAgenda.elegirFecha(nc.get(), R.id.ibtnFD, 2014, 2, 5);
         nc.get().findViewById(R.id.ckbxSinFecha).performClick();
+        nc.recreate().pause().resume(); // rotated, left and back
         TestAgenda.aceptar(nc.get());
         assertTrue(nc.get().isFinishing());
         nc.pause();
@@ -77,13 +78,26 @@ public class EnfermedadActivityTest {
     }
 
     @Test
+    public void editKeepsNoDateTickAcrossRotationAndAPause() {
+        long animal = gvc.getID_ANIMAL_Long();
+        eds.crearEnfermedad("Otitis", "05/03/2014", "20/03/2014", "No data", animal);
+        gvc.setID_ENFERMEDAD(eds.getAllEnfermedades(animal).get(0).getID());
+        ActivityController<EditarEnfermedadActivity> ec = Robolectric.buildActivity(EditarEnfermedadActivity.class).setup();
+        ec.get().findViewById(R.id.ckbxSinFecha).performClick();
+        ec.recreate().pause().resume();
+        TestAgenda.aceptar(ec.get());
+        assertEquals("No date", eds.encontrarEnfermedad(gvc.getID_ENFERMEDAD_Long(), animal).getFAlta());
+    }
+
+    @Test
     public void deletingDiseaseRemovesItsTreatmentsAndTheirAlarms() {
         long animal = gvc.getID_ANIMAL_Long();
         eds.crearEnfermedad("Otitis", "05/03/2014", "No date", "No data", animal);
         long enfermedad = eds.getAllEnfermedades(animal).get(0).getID();
         TratamientoDataSource tds = new TratamientoDataSource(gvc);
-        tds.open();
+        // The insert opens the database itself.
         tds.crearTratamiento("Gotas", "05/03/2014", "No date", "No data", "8h", "09:00", enfermedad, animal);
+        tds.open();
         long tratamiento = tds.getIdUltimoTratamiento();
         AlarmaDataSource ads = new AlarmaDataSource(gvc);
         ads.open();

@@ -109,6 +109,9 @@ public class EditarTratamientoActivity extends ActionBarActivity {
 		tds.open();
 		
 		gvc = (GlobalVariableClass) getApplicationContext();
+		// One request code per treatment, so a later edit cancels or replaces the alarm saved for
+		// it; the last digit keeps vaccines (1), treatments (2) and the add forms' codes apart.
+		RQS = 10 * (int) gvc.getID_TRATAMIENTO_Long() + RQS;
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle(getResources().getString(R.string.TA_ETratamiento));
@@ -204,12 +207,12 @@ public class EditarTratamientoActivity extends ActionBarActivity {
 				
 				// The button's tag holds the drawable id it shows and stands for the alarm state:
 				// ic_action_discard means an alarm is set or was just picked, and
-				// ic_action_add_alarm means none. Only in the discard state is the alarm
-				// cancelled, rescheduled and its row updated.
-				if(ibtnAlarma.getTag().equals(R.drawable.ic_action_discard)){					
+				// ic_action_add_alarm means none. Only a just picked alarm (horaAlarma is set by
+				// onActivityResult) is cancelled, rescheduled and its row updated; a stored alarm
+				// left as it is stays scheduled.
+				if(ibtnAlarma.getTag().equals(R.drawable.ic_action_discard) && horaAlarma != null){					
 					borrarAlarma();
-					Calendar c = Calendar.getInstance();
-					crearAlarma((int)c.getTimeInMillis());
+					crearAlarma(RQS);
 					ads.actualizarAlarmaTratamiento(horaAlarma,fechaAlarma,
 							gvc.getID_ANIMAL_Long(),
 							gvc.getID_TRATAMIENTO_Long());	
@@ -228,10 +231,12 @@ public class EditarTratamientoActivity extends ActionBarActivity {
 			}
 		});
 		
-		// Starts in the "no alarm" state. cargar() above has already switched to the discard state
-		// if an alarm exists, and this line puts it back.
-		ibtnAlarma.setImageResource(R.drawable.ic_action_add_alarm);
-		ibtnAlarma.setTag(R.drawable.ic_action_add_alarm);
+		// Starts in the "no alarm" state unless cargar() above found a stored alarm and switched to
+		// the discard state.
+		if (ibtnAlarma.getTag() == null) {
+			ibtnAlarma.setImageResource(R.drawable.ic_action_add_alarm);
+			ibtnAlarma.setTag(R.drawable.ic_action_add_alarm);
+		}
 		ibtnAlarma.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -246,6 +251,7 @@ public class EditarTratamientoActivity extends ActionBarActivity {
 					startActivityForResult(intent,0);					
 				}else{
 					borrarAlarma();
+					ads.borrarAlarmaTratamiento(gvc.getID_ANIMAL_Long(), gvc.getID_TRATAMIENTO_Long());
 				}
 			}
 		});	
@@ -366,7 +372,7 @@ public class EditarTratamientoActivity extends ActionBarActivity {
 		
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(), rqs, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(), rqs, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
 		alarmManager.set(AlarmManager.RTC_WAKEUP, gvc.getFAlarma().getTimeInMillis(), pendingIntent);
 	}
@@ -453,7 +459,8 @@ public class EditarTratamientoActivity extends ActionBarActivity {
 	}
 	
 	  /**
-	   * Only typed text is saved. Hints are rebuilt from the database by cargar() in onCreate.
+	   * Only typed text and the no-date flag are saved. Hints are rebuilt from the database by
+	   * cargar() in onCreate.
 	   */
 	  @Override
 	  protected void onSaveInstanceState(Bundle outState) {
@@ -469,6 +476,7 @@ public class EditarTratamientoActivity extends ActionBarActivity {
 	    outState.putString("txtDD_F", txtDD_F.getText().toString());
 	    outState.putString("txtMM_F", txtMM_F.getText().toString());
 	    outState.putString("txtYYYY_F", txtYYYY_F.getText().toString());
+	    outState.putBoolean("sinFecha", sinFecha);
 	}
 	  
 	  
@@ -485,6 +493,7 @@ public class EditarTratamientoActivity extends ActionBarActivity {
 	  txtDD_F.setText(savedInstanceState.getString("txtDD_F"));
 	  txtMM_F.setText(savedInstanceState.getString("txtMM_F"));
 	  txtYYYY_F.setText(savedInstanceState.getString("txtYYYY_F"));
+	  sinFecha = savedInstanceState.getBoolean("sinFecha");
 	}
 
 //Muestra el cuadro de dialogo para establecer la hora del tratamiento.
@@ -497,7 +506,7 @@ public class EditarTratamientoActivity extends ActionBarActivity {
 		  Calendar calender = Calendar.getInstance();   
 
 		  // put the values to args  
-		  args.putInt("hour", calender.get(Calendar.HOUR));  
+		  args.putInt("hour", calender.get(Calendar.HOUR_OF_DAY));  
 		  args.putInt("minute", calender.get(Calendar.MINUTE));  
 		 
 		  //send it to the fragment  

@@ -170,10 +170,9 @@ public class NuevoTratamientoActivity extends ActionBarActivity{
 						// Cancels any alarm under request code RQS and resets the button before
 						// the new one is scheduled.
 						borrarAlarma();
-						Calendar c = Calendar.getInstance();
-						// The cast keeps only the low 32 bits of the current millis, giving a
-						// request code that varies per save and may be negative.
-						crearAlarma((int)c.getTimeInMillis());
+						// One request code per treatment, so editing it later cancels or
+						// replaces this alarm.
+						crearAlarma(10 * (int) idTratamiento + RQS);
 						ads.crearAlarmaTratamiento(horaAlarma,fechaAlarma, gvc.getID_ANIMAL_Long(), idTratamiento);
 					}
 					// Finalizamos la activity
@@ -363,7 +362,7 @@ public class NuevoTratamientoActivity extends ActionBarActivity{
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Only the picker-filled TextViews are saved; alarm state and sinFecha are not kept here.
+		// The picker-filled TextViews and sinFecha are saved; the alarm state is not kept here.
 		outState.putString("txtHH", txtHH.getText().toString());
 		outState.putString("txtMM", txtMM.getText().toString());
 		outState.putString("txtDD_I", txtDD_I.getText().toString());
@@ -372,6 +371,7 @@ public class NuevoTratamientoActivity extends ActionBarActivity{
 		outState.putString("txtDD_F", txtDD_F.getText().toString());
 		outState.putString("txtMM_F", txtMM_F.getText().toString());
 		outState.putString("txtYYYY_F", txtYYYY_F.getText().toString());
+		outState.putBoolean("sinFecha", sinFecha);
 	}
 	
 	@Override
@@ -385,6 +385,7 @@ public class NuevoTratamientoActivity extends ActionBarActivity{
 		txtDD_F.setText(savedInstanceState.getString("txtDD_F"));
 		txtMM_F.setText(savedInstanceState.getString("txtMM_F"));
 		txtYYYY_F.setText(savedInstanceState.getString("txtYYYY_F"));
+		sinFecha = savedInstanceState.getBoolean("sinFecha");
 	}
 		
 	private void showTimePicker() {

@@ -40,9 +40,9 @@ public class TratamientoDataSource{
 	 * id_e es el id de la enfermedad e id_pa el del perfil-animal al que va a parar el tratamiento;
 	 */
 	public void crearTratamiento(String tratamiento,String fechaInicio,String fechaFin,String lugar,String periodo,String hora,long id_e,long id_pa) {
-		// The check lets an insert still succeed after close() has been called, for example
-		// between onPause and a later call.
-		if(!db.isOpen()){
+		// The check lets an insert still succeed before open() or after close() has been called,
+		// for example between onPause and a later call.
+		if(db == null || !db.isOpen()){
 			open();
 		}
 		
@@ -79,7 +79,9 @@ public class TratamientoDataSource{
 		// Extraemos el Id del tratamiento
 		Cursor cursor = db.rawQuery(sql, null);
 		cursor.moveToFirst();
-		return cursor.getLong(0);
+		long id = cursor.getLong(0);
+		cursor.close();
+		return id;
 	}
 
 	/*
@@ -87,7 +89,7 @@ public class TratamientoDataSource{
 	 * String ID es el id del tratamiento
 	 */
 	public void actualizarTratamiento(String id, String tratamiento,String fechaInicio,String fechaFin,String lugar,String periodo,String hora) {
-		if(!db.isOpen()){
+		if(db == null || !db.isOpen()){
 			open();
 		}
 
@@ -130,7 +132,7 @@ public class TratamientoDataSource{
 	 * ID es el id del tratamiento
 	 */
 	public Tratamiento encontrarTratamiento(long id){
-		if(!db.isOpen()){
+		if(db == null || !db.isOpen()){
 			open();
 		}
 		Cursor cursor = db.rawQuery("SELECT * FROM " + GestorDB_AGENDA.TABLA_TRATAMIENTOS+" WHERE "+GestorDB_AGENDA.TablaTratamientos.COLUMNA_ID+" = "+id, null);
@@ -146,6 +148,7 @@ public class TratamientoDataSource{
             t.setPeriodo(cursor.getString(cursor.getColumnIndex(GestorDB_AGENDA.TablaTratamientos.COLUMNA_PERIODO)));
             t.setHora(cursor.getString(cursor.getColumnIndex(GestorDB_AGENDA.TablaTratamientos.COLUMNA_HORA)));
 		}
+		cursor.close();
 		return t;
 	}
 	
@@ -155,7 +158,7 @@ public class TratamientoDataSource{
 	public void borrarTratamiento(long id) {
 		// Deleting an id that has no row changes nothing. Reopens like the write methods, since the
 		// alarm delete that BorrarDB runs first closes the shared helper.
-		if(!db.isOpen()){
+		if(db == null || !db.isOpen()){
 			open();
 		}
 		db.delete(GestorDB_AGENDA.TABLA_TRATAMIENTOS, GestorDB_AGENDA.TablaTratamientos.COLUMNA_ID

@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -107,5 +108,54 @@ public class TratamientoTest {
         AlarmaDataSource ads = new AlarmaDataSource(gvc);
         ads.open();
         assertEquals(-1, ads.getAllAlarmasTratamientos(gvc.getID_ANIMAL_Long(), tratamiento).getID());
+    }
+
+    @Test
+    public void savedAlarmIsShownReplacedAndDiscardedWhenEditing() {
+        ActivityController<NuevoTratamientoActivity> nc = Robolectric.buildActivity(NuevoTratamientoActivity.class).setup();
+        escribir(nc.get(), R.id.ed_NombreTratamiento, "Gotas");
+        escribir(nc.get(), R.id.ed_periodo, "8h");
+        FormasAgenda.elegirHora(nc.get(), R.id.ibtnH, 9, 30);
+        FormasAgenda.elegirFecha(nc.get(), R.id.ibtnFI, 2014, 2, 5);
+        nc.get().findViewById(R.id.ckbxSinFecha).performClick();
+        nc.recreate(); // the no-date tick survives rotation
+        FormasAgenda.anadirAlarma(nc, FormasAgenda.manana());
+        TestAgenda.aceptar(nc.get());
+        assertTrue(nc.get().isFinishing());
+        TratamientoDataSource tds = new TratamientoDataSource(gvc);
+        tds.open();
+        gvc.setID_TRATAMIENTO(tds.getIdUltimoTratamiento());
+        assertEquals("No date", tds.encontrarTratamiento(gvc.getID_TRATAMIENTO_Long()).getFTRatFin());
+
+        // An unticked no-date box survives rotation, and the stored alarm, left as it is, is kept.
+        ActivityController<EditarTratamientoActivity> ec = Robolectric.buildActivity(EditarTratamientoActivity.class).setup();
+        ec.get().findViewById(R.id.ckbxSinFecha).performClick();
+        FormasAgenda.elegirFecha(ec.get(), R.id.ibtnFF, 2014, 2, 20);
+        ec.recreate();
+        TestAgenda.aceptar(ec.get());
+        assertEquals("20/03/2014", tds.encontrarTratamiento(gvc.getID_TRATAMIENTO_Long()).getFTRatFin());
+        ShadowAlarmManager sam = shadowOf((AlarmManager) gvc.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, sam.getScheduledAlarms().size());
+        AlarmaDataSource ads = new AlarmaDataSource(gvc);
+        ads.open();
+        assertEquals("10:30", ads.getAllAlarmasTratamientos(gvc.getID_ANIMAL_Long(), gvc.getID_TRATAMIENTO_Long()).getHora());
+
+        // Discarded, replaced by a new alarm with the treatment's name, and that one discarded later.
+        ec = Robolectric.buildActivity(EditarTratamientoActivity.class).setup();
+        descartarAlarmaGuardada(ec, sam, ads);
+        FormasAgenda.anadirAlarma(ec, FormasAgenda.manana());
+        TestAgenda.aceptar(ec.get());
+        assertEquals(1, sam.getScheduledAlarms().size());
+        assertEquals("Treatment Gotas", shadowOf(sam.getScheduledAlarms().get(0).operation).getSavedIntent().getStringExtra("titulo"));
+        descartarAlarmaGuardada(Robolectric.buildActivity(EditarTratamientoActivity.class).setup(), sam, ads);
+    }
+
+    /** The edit screen shows the stored alarm; discarding it cancels it and deletes its row. */
+    private void descartarAlarmaGuardada(ActivityController<EditarTratamientoActivity> ec, ShadowAlarmManager sam, AlarmaDataSource ads) {
+        ImageButton boton = (ImageButton) ec.get().findViewById(R.id.ibtnAlarma);
+        assertEquals(R.drawable.ic_action_discard, boton.getTag());
+        boton.performClick();
+        assertTrue(sam.getScheduledAlarms().isEmpty());
+        assertEquals(-1, ads.getAllAlarmasTratamientos(gvc.getID_ANIMAL_Long(), gvc.getID_TRATAMIENTO_Long()).getID());
     }
 }
