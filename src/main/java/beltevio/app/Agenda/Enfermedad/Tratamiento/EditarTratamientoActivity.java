@@ -459,8 +459,8 @@ public class EditarTratamientoActivity extends ActionBarActivity {
 	}
 	
 	  /**
-	   * Only typed text and the no-date flag are saved. Hints are rebuilt from the database by
-	   * cargar() in onCreate.
+	   * Only typed text, the no-date flag and the chosen alarm are saved. Hints are rebuilt from
+	   * the database by cargar() in onCreate.
 	   */
 	  @Override
 	  protected void onSaveInstanceState(Bundle outState) {
@@ -477,6 +477,10 @@ public class EditarTratamientoActivity extends ActionBarActivity {
 	    outState.putString("txtMM_F", txtMM_F.getText().toString());
 	    outState.putString("txtYYYY_F", txtYYYY_F.getText().toString());
 	    outState.putBoolean("sinFecha", sinFecha);
+	    outState.putString("txtAlarma", txtAlarma.getText().toString());
+	    outState.putInt("ibtnAlarma", (Integer) ibtnAlarma.getTag());
+	    outState.putString("horaAlarma", horaAlarma);
+	    outState.putString("fechaAlarma", fechaAlarma);
 	}
 	  
 	  
@@ -494,6 +498,11 @@ public class EditarTratamientoActivity extends ActionBarActivity {
 	  txtMM_F.setText(savedInstanceState.getString("txtMM_F"));
 	  txtYYYY_F.setText(savedInstanceState.getString("txtYYYY_F"));
 	  sinFecha = savedInstanceState.getBoolean("sinFecha");
+	  txtAlarma.setText(savedInstanceState.getString("txtAlarma"));
+	  ibtnAlarma.setImageResource(savedInstanceState.getInt("ibtnAlarma"));
+	  ibtnAlarma.setTag(savedInstanceState.getInt("ibtnAlarma"));
+	  horaAlarma = savedInstanceState.getString("horaAlarma");
+	  fechaAlarma = savedInstanceState.getString("fechaAlarma");
 	}
 
 //Muestra el cuadro de dialogo para establecer la hora del tratamiento.

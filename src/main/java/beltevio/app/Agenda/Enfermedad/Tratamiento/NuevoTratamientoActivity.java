@@ -362,7 +362,7 @@ public class NuevoTratamientoActivity extends ActionBarActivity{
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// The picker-filled TextViews and sinFecha are saved; the alarm state is not kept here.
+		// The picker-filled TextViews, sinFecha and the chosen alarm are saved.
 		outState.putString("txtHH", txtHH.getText().toString());
 		outState.putString("txtMM", txtMM.getText().toString());
 		outState.putString("txtDD_I", txtDD_I.getText().toString());
@@ -372,6 +372,10 @@ public class NuevoTratamientoActivity extends ActionBarActivity{
 		outState.putString("txtMM_F", txtMM_F.getText().toString());
 		outState.putString("txtYYYY_F", txtYYYY_F.getText().toString());
 		outState.putBoolean("sinFecha", sinFecha);
+		outState.putString("txtAlarma", txtAlarma.getText().toString());
+		outState.putInt("ibtnAlarma", (Integer) ibtnAlarma.getTag());
+		outState.putString("horaAlarma", horaAlarma);
+		outState.putString("fechaAlarma", fechaAlarma);
 	}
 	
 	@Override
@@ -386,6 +390,11 @@ public class NuevoTratamientoActivity extends ActionBarActivity{
 		txtMM_F.setText(savedInstanceState.getString("txtMM_F"));
 		txtYYYY_F.setText(savedInstanceState.getString("txtYYYY_F"));
 		sinFecha = savedInstanceState.getBoolean("sinFecha");
+		txtAlarma.setText(savedInstanceState.getString("txtAlarma"));
+		ibtnAlarma.setImageResource(savedInstanceState.getInt("ibtnAlarma"));
+		ibtnAlarma.setTag(savedInstanceState.getInt("ibtnAlarma"));
+		horaAlarma = savedInstanceState.getString("horaAlarma");
+		fechaAlarma = savedInstanceState.getString("fechaAlarma");
 	}
 		
 	private void showTimePicker() {

@@ -118,8 +118,8 @@ public class TratamientoTest {
         FormasAgenda.elegirHora(nc.get(), R.id.ibtnH, 9, 30);
         FormasAgenda.elegirFecha(nc.get(), R.id.ibtnFI, 2014, 2, 5);
         nc.get().findViewById(R.id.ckbxSinFecha).performClick();
-        nc.recreate(); // the no-date tick survives rotation
         FormasAgenda.anadirAlarma(nc, FormasAgenda.manana());
+        nc.recreate(); // the no-date tick and the chosen alarm survive rotation
         TestAgenda.aceptar(nc.get());
         assertTrue(nc.get().isFinishing());
         TratamientoDataSource tds = new TratamientoDataSource(gvc);
