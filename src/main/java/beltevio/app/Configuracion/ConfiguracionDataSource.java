@@ -188,17 +188,14 @@ public class ConfiguracionDataSource {
                 + " = " + id, null);
     }
 
-    /**
-     * This writes the Market text colour even though the parameter name is ct_ms.
-     */
-    public void ActualizarCMarket(long id, int cm, int ct_ms) {
+    public void ActualizarCMarket(long id, int cm, int ct_m) {
         if (!db.isOpen()) {
             open();
         }
         ContentValues values = new ContentValues();
 
         values.put(GestorDB_AGENDA.TablaConfiguracion.COLUMNA_C_MARKET, cm);
-        values.put(GestorDB_AGENDA.TablaConfiguracion.COLUMNA_CT_MARKET, ct_ms);
+        values.put(GestorDB_AGENDA.TablaConfiguracion.COLUMNA_CT_MARKET, ct_m);
         // Se actualiza una configuración que contenga el mismo id
 
         db.update(GestorDB_AGENDA.TABLA_CONFIGURACION, values, GestorDB_AGENDA.TablaConfiguracion.COLUMNA_ID

@@ -51,10 +51,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.notify(MY_NOTIFICATION_ID, myNotification);
 		
-		preferencias(context, titulo, mensaje);
+		lanzarAlerta(context, titulo, mensaje);
 	}
 	
-	private void preferencias(Context context, String titulo, String mensaje) {
+	private void lanzarAlerta(Context context, String titulo, String mensaje) {
 		//Aquientra cuando se recibe alarma
 		//Launch alert
 		long endTime = System.currentTimeMillis();

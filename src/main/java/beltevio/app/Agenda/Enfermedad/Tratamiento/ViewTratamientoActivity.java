@@ -185,9 +185,9 @@ public class ViewTratamientoActivity extends ActionBarActivity {
 			//Editar Tratamiento
 			case R.id.menu_editar:
 				//Abrir editar Tratamiento
-				Intent EditarAnimal= new Intent(this,EditarTratamientoActivity.class);
+				Intent intent= new Intent(this,EditarTratamientoActivity.class);
 				// No extras are passed, so the treatment id is held only in GlobalVariableClass.
-				startActivity(EditarAnimal);
+				startActivity(intent);
 
 				// Finishing removes this screen, so going back from the editor does not return to
 				// this view with data from before the edit.
