@@ -168,7 +168,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 				menu_.getItem(0).setIcon(getResources().getDrawable(gvc.getBandera(dataSource.getConfiguracion().getIdioma())));
 		            
 				// invalidateOptionsMenu is only available from API 11.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					invalidateOptionsMenu();
 				}
 			}
@@ -179,7 +179,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 				getSupportActionBar().setIcon(getResources().getDrawable(R.drawable.settings));
 				menu_.getItem(0).setIcon(getResources().getDrawable(gvc.getBandera(dataSource.getConfiguracion().getIdioma())));
 				
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					invalidateOptionsMenu();
 				}
 			}

@@ -15,8 +15,8 @@ import com.google.android.gms.ads.AdView;
 import beltevio.app.R;
 
 /**
- * Shows one question and its answer. They arrive as a string array under "ITEMHISTORIA", the same
- * key as ActivityFAQs.ACT_INFO.
+ * Shows one question and its answer. They arrive as a string array under
+ * ActivityFAQs.ACT_INFO.
  */
 public class ItemHistoriaActivity extends ActionBarActivity {
 	
@@ -35,8 +35,7 @@ public class ItemHistoriaActivity extends ActionBarActivity {
        
        // Slots: 0 is the question, 1 the answer, 2 the subtitle, 3 the title. The array needs at
        // least four entries.
-       info = getIntent().getStringArrayExtra(
-			"ITEMHISTORIA");
+       info = getIntent().getStringArrayExtra(ActivityFAQs.ACT_INFO);
        textP.setText(info[0]);
        textR.setText(info[1]);
        actionBar.setSubtitle(info[2]);

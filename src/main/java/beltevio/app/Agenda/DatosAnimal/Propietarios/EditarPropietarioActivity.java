@@ -179,8 +179,7 @@ public class EditarPropietarioActivity extends ActionBarActivity {
 
 				dataSource.actualizarPropietario(gvc.getID_PROPIETARIO_String(),
 						nombre,apellidos,fechaN,tlf,sexo,email,pais);
-				// -1 is Activity.RESULT_OK.
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
 		});
