@@ -260,7 +260,7 @@ public class NuevaNotaActivity extends ActionBarActivity {
     private void crearAlarma(int rqs) {
         Intent intent = new Intent(getBaseContext(), AlarmReceiver.class);
         String titulo = getResources().getString(R.string.notificacion_nota);
-        String mensaje = textoNota.toString();
+        String mensaje = textoNota;
         intent.putExtra("titulo", titulo);
         intent.putExtra("mensaje", mensaje);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -160,9 +160,8 @@ public class NuevoTratamientoActivity extends ActionBarActivity{
 					
 					tds.crearTratamiento(textoNombre,fechaI, fechaF, textoLugar, textoPeriodo, hora,gvc.getID_ENFERMEDAD_Long(), gvc.getID_ANIMAL_Long());
 
-					ImageButton btn = (ImageButton)findViewById(R.id.ibtnAlarma);
 					// Si existe una alarma, creamos el evento, la guardamos y retornamos
-					if(btn.getTag().equals(R.drawable.ic_action_discard))
+					if(ibtnAlarma.getTag().equals(R.drawable.ic_action_discard))
 					{
 						// Must run after crearTratamiento so the alarm row links to the treatment
 						// just inserted.

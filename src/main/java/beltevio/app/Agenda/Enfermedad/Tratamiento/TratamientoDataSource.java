@@ -104,7 +104,7 @@ public class TratamientoDataSource{
 
 		// Only the descriptive columns change here. The enfermedad and perfil-animal links set at
 		// insert stay as they are. An id with no row updates nothing and raises no error.
-		db.update(GestorDB_AGENDA.TABLA_TRATAMIENTOS, values, GestorDB_AGENDA.TablaTratamientos.COLUMNA_ID+" = ?", new String[]{String.valueOf(id)});
+		db.update(GestorDB_AGENDA.TABLA_TRATAMIENTOS, values, GestorDB_AGENDA.TablaTratamientos.COLUMNA_ID+" = ?", new String[]{id});
 	}
 
 	/*
