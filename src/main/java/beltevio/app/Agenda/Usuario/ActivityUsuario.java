@@ -100,7 +100,7 @@ public class ActivityUsuario extends ActionBarActivity {
 
     @Override
     protected void onDestroy() {
-        adView.destroy();
+        if (adView != null) adView.destroy();
         super.onDestroy();
     }
 

@@ -59,10 +59,12 @@ public class ActivityUsuarioTest {
         assertEquals(ActivityAgenda.class.getName(), siguiente(a));
         assertTrue(a.isFinishing());
 
-        // The second start finishes in onCreate, so the screen goes no further than create.
-        ActivityUsuario b = Robolectric.buildActivity(ActivityUsuario.class, new Intent(RuntimeEnvironment.getApplication(), ActivityUsuario.class)).create().get();
+        // The second start finishes in onCreate, so Android destroys it straight after create.
+        ActivityController<ActivityUsuario> d = Robolectric.buildActivity(ActivityUsuario.class, new Intent(RuntimeEnvironment.getApplication(), ActivityUsuario.class)).create();
+        ActivityUsuario b = d.get();
         assertEquals(ActivityAgenda.class.getName(), siguiente(b));
         assertTrue(b.isFinishing());
+        d.destroy();
         UsuarioDataSource uds = new UsuarioDataSource(b);
         uds.open();
         assertEquals("Ana Lopez ana@example.com", uds.getUsuario().getNombre() + " " + uds.getUsuario().getApellidos() + " " + uds.getUsuario().getEmail());
